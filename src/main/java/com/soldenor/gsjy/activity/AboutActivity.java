@@ -1,0 +1,58 @@
+package com.soldenor.gsjy.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soldenor.gsjy.R;
+import com.soldenor.gsjy.utils.MyUtil;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 关于界面
+ */
+
+public class AboutActivity extends Activity {
+
+    private TextView tv_content;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_about);
+        tv_content = (TextView) findViewById(R.id.act_about_content);
+
+        FinalHttp http = new FinalHttp();
+        MyUtil.dialogShow(this, false, "加载中...", null);
+        //加载内容
+        http.get("http://203.0.113.10/gaoshan_app/index.php/connet/admin/showone", new AjaxCallBack<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                super.onSuccess(o);
+                try {
+                    JSONObject jsonObject = new JSONObject(o.toString());
+                    String result = jsonObject.getString("result");
+                    if ("success".equals(result)) {
+                        MyUtil.dialogDismiss();
+                        JSONObject jsonData = jsonObject.getJSONObject("data");
+                        String content = jsonData.getString("baseinfo_text");
+                        tv_content.setVisibility(View.VISIBLE);
+                        tv_content.setText(content);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public void onBack(View view) {
+        finish();
+    }
+}

@@ -1,0 +1,83 @@
+package com.soldenor.gsjy.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.soldenor.gsjy.R;
+import com.soldenor.gsjy.model.StoresBean;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+public class GaoshanListAdapter extends BaseAdapter
+{
+	private ArrayList<StoresBean> 	datas;
+	private Context					context;
+	private LayoutInflater			inflater;
+	private StoresBean				storesBean;
+
+	public GaoshanListAdapter(Context context, ArrayList<StoresBean> datas)
+	{
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
+		this.datas = datas;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return datas.size();
+	}
+
+	@Override
+	public Object getItem(int position)
+	{
+		return datas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		ViewHolder holder = null;
+		if (convertView == null)
+		{
+			convertView = inflater.inflate(R.layout.item_store_list, null);
+			holder = new ViewHolder();
+
+			holder.img = (ImageView) convertView.findViewById(R.id.item_store_list_img);
+			holder.tv_name = (TextView) convertView.findViewById(R.id.item_store_list_name);
+			holder.tv_count = (TextView) convertView.findViewById(R.id.item_store_list_count);
+
+			convertView.setTag(holder);
+		}else
+		{
+			holder = (ViewHolder) convertView.getTag();
+		}
+		storesBean = datas.get(position);
+		
+		Picasso.with(context).load("http://203.0.113.10/example_app/Public/uploads/" + storesBean.getMaket_img()).into(holder.img);
+		holder.tv_name.setText(storesBean.getMaket_name());
+		holder.tv_count.setText("销量 : " + storesBean.getMaket_count());
+		
+		return convertView;
+	}
+
+	private class ViewHolder
+	{
+		ImageView	img;
+		TextView	tv_name;
+		TextView	tv_count;
+	}
+
+}
