@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.soldenor.gsjy.R;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 
 import net.tsz.afinal.FinalHttp;
@@ -31,7 +32,7 @@ public class AboutActivity extends Activity {
         FinalHttp http = new FinalHttp();
         MyUtil.dialogShow(this, false, "加载中...", null);
         //加载内容
-        http.get("http://203.0.113.10/gaoshan_app/index.php/connet/admin/showone", new AjaxCallBack<Object>() {
+        http.get(ConstantUtils.SHOW_ONE, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

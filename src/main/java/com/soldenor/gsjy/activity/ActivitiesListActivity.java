@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.adapter.ActivitiesListAdapter;
 import com.soldenor.gsjy.model.ActivitiesBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
@@ -62,7 +63,7 @@ public class ActivitiesListActivity extends Activity implements AdapterView.OnIt
     private void initData() {
 
         FinalHttp http = new FinalHttp();
-        http.get("http://203.0.113.10/gaoshan_app/index.php/connet/maket/activelist", new AjaxCallBack<Object>() {
+        http.get(ConstantUtils.ACTIVE_LIST, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
@@ -132,7 +133,7 @@ public class ActivitiesListActivity extends Activity implements AdapterView.OnIt
                         FinalHttp http = new FinalHttp();
                         AjaxParams params = new AjaxParams();
                         params.put("sword", name);
-                        http.get("http://203.0.113.10/gaoshan_app/index.php/connet/maket/activelistsearch", params, new AjaxCallBack<Object>() {
+                        http.get(ConstantUtils.activelistsearch, params, new AjaxCallBack<Object>() {
                             @Override
                             public void onSuccess(Object o) {
                                 super.onSuccess(o);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.soldenor.gsjy.R;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
 
@@ -59,7 +60,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
         FinalHttp http = new FinalHttp();
         AjaxParams params=new AjaxParams();
         params.put("useradd_userid", SPUtils.getString(this, "user_id", ""));
-        http.get("http://203.0.113.10/gaoshan_app/index.php/connet/user/addressone", params, new AjaxCallBack<Object>() {
+        http.get(ConstantUtils.ADDRESSONE, params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

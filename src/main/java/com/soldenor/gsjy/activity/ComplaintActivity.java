@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.soldenor.gsjy.R;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
 
@@ -68,7 +69,7 @@ public class ComplaintActivity extends Activity {
                 params.put("messagesave_time", time);
                 params.put("messagesave_saveid", saveId);
                 params.put("messagesave_userphone", phone);
-                http.get("http://203.0.113.10/gaoshan_app/index.php/connet/save/addmessagesave", params, new AjaxCallBack<Object>() {
+                http.get(ConstantUtils.addmessagesave, params, new AjaxCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.application.MyApplication;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 
 import net.tsz.afinal.FinalHttp;
@@ -79,7 +80,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
             public void onClick(DialogInterface dialog, int which) {
                 MyUtil.dialogShow(EditAddressActivity.this, false, "删除中...", null);
                 params.put("useradd_userid", add_id);
-                http.get("http://203.0.113.10/gaoshan_app/index.php/connet/user/addressdel", params, new AjaxCallBack<Object>() {
+                http.get(ConstantUtils.ADDRESS_DEL, params, new AjaxCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);
@@ -123,7 +124,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
                     params.put("useradd_address", address);
                         if ("edit".equals(init_type)) {
                             params.put("useradd_userid",add_id);
-                            http.get("http://203.0.113.10/gaoshan_app/index.php/connet/user/updateuseradd", params, new AjaxCallBack<Object>() {
+                            http.get(ConstantUtils.UPDATE_USERADD, params, new AjaxCallBack<Object>() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     super.onSuccess(o);
@@ -151,7 +152,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
                         } else {
                             params.put("useradd_userid", MyApplication.user.getId());
                             params.put("useradd_state", "常用");
-                            http.get("http://203.0.113.10/gaoshan_app/index.php/connet/user/insertaddress", params, new AjaxCallBack<Object>() {
+                            http.get(ConstantUtils.INSERT_ADDRESS, params, new AjaxCallBack<Object>() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     super.onSuccess(o);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.soldenor.gsjy.R;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
 
@@ -46,7 +47,7 @@ public class FeedbackActivity extends Activity {
             params.put("messageup_userid", SPUtils.getString(this,"user_id",""));
             params.put("messageup_text",content);
             params.put("messageup_time",date);
-            http.get("http://203.0.113.10/gaoshan_elson/index.php/connet/admin/messageupadd", params, new AjaxCallBack<Object>() {
+            http.get(ConstantUtils.MESSAGE_UPADD, params, new AjaxCallBack<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     super.onSuccess(o);

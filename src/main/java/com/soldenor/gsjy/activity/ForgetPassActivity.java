@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.soldenor.gsjy.R;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 
 import org.json.JSONException;
@@ -95,7 +96,7 @@ public class ForgetPassActivity extends Activity {
         final Button button = (Button) v;
         if (checkPhoneNum()) {
             MyUtil.dialogShow(this, true, "请稍后...", null);
-            String url1 = "http://203.0.113.10/gaoshan_elson/index.php/connet/user/phonecheck?user_phone=" + phone;
+            String url1 = ConstantUtils.PHONE_EXISTENCE + phone;
             JsonObjectRequest request1 = new JsonObjectRequest(url1, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -173,7 +174,7 @@ public class ForgetPassActivity extends Activity {
                             ForgetPassActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String url = "http://203.0.113.10/gaoshan_elson/index.php/connet/user/passwordphone?";
+                                    String url = ConstantUtils.FORGET_PASSWORD;
                                     String body = "user_phone=" + phone + "&user_password=" + Uri.encode(password);
                                     JsonObjectRequest passwordRequest = new JsonObjectRequest(Request.Method.POST, url + body, new Response.Listener<JSONObject>() {
                                         @Override

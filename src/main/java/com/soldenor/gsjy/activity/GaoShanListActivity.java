@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.adapter.GaoshanListAdapter;
 import com.soldenor.gsjy.model.StoresBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
@@ -95,7 +96,7 @@ public class GaoShanListActivity extends Activity {
                         FinalHttp http = new FinalHttp();
                         AjaxParams params = new AjaxParams();
                         params.put("sword", content);
-                        http.get("http://203.0.113.10/gaoshan_elson/index.php/connet/maket/maketlistsearcht", params, new AjaxCallBack<Object>() {
+                        http.get(ConstantUtils.maketlistsearcht, params, new AjaxCallBack<Object>() {
                             @Override
                             public void onSuccess(Object o) {
                                 super.onSuccess(o);
@@ -148,7 +149,7 @@ public class GaoShanListActivity extends Activity {
 
     private void initData() {
         FinalHttp http = new FinalHttp();
-        http.get("http://203.0.113.10/gaoshan_elson/index.php/connet/maket/discountlist", new AjaxCallBack<Object>() {
+        http.get(ConstantUtils.DISCOUNT_LIST, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

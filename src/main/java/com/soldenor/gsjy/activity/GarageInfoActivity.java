@@ -16,6 +16,7 @@ import com.soldenor.gsjy.application.MyApplication;
 import com.soldenor.gsjy.model.CommentBean;
 import com.soldenor.gsjy.model.GarageBean;
 import com.soldenor.gsjy.model.GarageValueBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.squareup.picasso.Picasso;
 
@@ -65,7 +66,7 @@ public class GarageInfoActivity extends Activity {
         // The image name is appended to the uploads path and shown as a 100x100 centre crop; with
         // no name the placeholder view is left unchanged.
         if (garageBean.getGarage_img() != null) {
-            Picasso.with(this).load("http://203.0.113.10/gs_app/Public/uploads/" + garageBean.getGarage_img()).resize(100, 100).centerCrop().into(img);
+            Picasso.with(this).load(ConstantUtils.UPLOADS + garageBean.getGarage_img()).resize(100, 100).centerCrop().into(img);
         }
         tv_name.setText(garageBean.getGarage_name());
         tv_phone.setText(garageBean.getGarage_phone());
@@ -111,7 +112,7 @@ public class GarageInfoActivity extends Activity {
         AjaxParams params = new AjaxParams();
         params.put("mid", garageBean.getId());
         //根据mid查留言
-        http.get("http://203.0.113.10/gs_app/index.php/connet/garage/messageByGid", params, new AjaxCallBack<Object>() {
+        http.get(ConstantUtils.MESSAGEBYGID, params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
@@ -133,7 +134,7 @@ public class GarageInfoActivity extends Activity {
                             comm_content = (TextView) view.findViewById(R.id.item_comment_content);
                             comm_time = (TextView) view.findViewById(R.id.item_comment_time);
 
-                            Picasso.with(GarageInfoActivity.this).load("http://203.0.113.10/gs_app/Public/uploads/" + commentBean.getUser_img()).resize(100, 100).centerCrop().into(comm_img);
+                            Picasso.with(GarageInfoActivity.this).load(ConstantUtils.UPLOADS + commentBean.getUser_img()).resize(100, 100).centerCrop().into(comm_img);
                             comm_name.setText(commentBean.getUser_nickname());
                             comm_content.setText(commentBean.getGaragemessage_text());
                             comm_time.setText(commentBean.getGaragemessage_time());

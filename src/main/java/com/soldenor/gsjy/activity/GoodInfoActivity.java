@@ -14,6 +14,7 @@ import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.model.CarBean;
 import com.soldenor.gsjy.model.GoodBean;
 import com.soldenor.gsjy.utils.AddCarPopupWindow;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
@@ -133,11 +134,11 @@ public class GoodInfoActivity extends Activity implements View.OnClickListener {
                             getWindow().setAttributes(lp);
                         }
                     });
-                    addCarPopupWindow.showAtLocation(GoodInfoActivity.this.findViewById(R.id.act_good_info_add_car),
+                    addCarPopupWindow.showAtLocation((View) GoodInfoActivity.this.findViewById(R.id.act_good_info_add_car),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                     Picasso.with(GoodInfoActivity.this)
-                            .load("http://203.0.113.10/shop_api/Public/uploads/" + goodBean.getGoods_img())
+                            .load(ConstantUtils.UPLOADS + goodBean.getGoods_img())
                             .resize(100, 100)
                             .centerCrop()
                             .into(addCarPopupWindow.img);
@@ -181,11 +182,11 @@ public class GoodInfoActivity extends Activity implements View.OnClickListener {
                             getWindow().setAttributes(lp);
                         }
                     });
-                    addCarPopupWindow.showAtLocation(GoodInfoActivity.this.findViewById(R.id.act_good_info_add_car),
+                    addCarPopupWindow.showAtLocation((View) GoodInfoActivity.this.findViewById(R.id.act_good_info_add_car),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                     Picasso.with(GoodInfoActivity.this)
-                            .load("http://203.0.113.10/shop_api/Public/uploads/" + goodBean.getGoods_img())
+                            .load(ConstantUtils.UPLOADS + goodBean.getGoods_img())
                             .resize(100, 100)
                             .centerCrop()
                             .into(addCarPopupWindow.img);
@@ -275,7 +276,7 @@ public class GoodInfoActivity extends Activity implements View.OnClickListener {
                             params.put("cart_type", "普通商品");
                         }
                         params.put("cart_time", time.toString());
-                        http.get("http://203.0.113.10/shop_api/index.php/connet/maket/cartadd", params, new AjaxCallBack<Object>() {
+                        http.get(ConstantUtils.CARTADD, params, new AjaxCallBack<Object>() {
                             @Override
                             public void onSuccess(Object o) {
                                 super.onSuccess(o);
@@ -328,7 +329,7 @@ public class GoodInfoActivity extends Activity implements View.OnClickListener {
             FinalHttp finalHttp = new FinalHttp();
             AjaxParams ajaxParams = new AjaxParams();
             ajaxParams.put("mid", id);
-            finalHttp.get("http://203.0.113.10/shop_api/index.php/connet/maket/activeshow", ajaxParams, new AjaxCallBack<Object>() {
+            finalHttp.get(ConstantUtils.ACTIVESHOW, ajaxParams, new AjaxCallBack<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     super.onSuccess(o);
@@ -353,7 +354,7 @@ public class GoodInfoActivity extends Activity implements View.OnClickListener {
                             AjaxParams ajaxParams = new AjaxParams();
                             ajaxParams.put("goodsimg_goodsid", goodBean.getId());
                             ajaxParams.put("goodsimg_goodstype", "商品");
-                            finalHttp.get("http://203.0.113.10/shop_api/index.php/connet/maket/imglist", ajaxParams, new AjaxCallBack<Object>() {
+                            finalHttp.get(ConstantUtils.IMG_LIST, ajaxParams, new AjaxCallBack<Object>() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     super.onSuccess(o);
@@ -365,7 +366,7 @@ public class GoodInfoActivity extends Activity implements View.OnClickListener {
                                                 imgs = new String[jsonArray.length()];
                                                 for (int i = 0; i < jsonArray.length(); i++) {
                                                     JSONObject jo = jsonArray.getJSONObject(i);
-                                                    imgs[i] = "http://203.0.113.10/shop_api/Public/uploads/" + jo.getString("goodsimg_img");
+                                                    imgs[i] = ConstantUtils.UPLOADS + jo.getString("goodsimg_img");
                                                 }
                                                 // 开启轮播图
                                                 gallery.start(GoodInfoActivity.this, imgs, null, 3000,
@@ -406,7 +407,7 @@ public class GoodInfoActivity extends Activity implements View.OnClickListener {
             AjaxParams ajaxParams = new AjaxParams();
             ajaxParams.put("goodsimg_goodsid", goodBean.getId());
             ajaxParams.put("goodsimg_goodstype", "商品");
-            finalHttp.get("http://203.0.113.10/shop_api/index.php/connet/maket/imglist", ajaxParams, new AjaxCallBack<Object>() {
+            finalHttp.get(ConstantUtils.IMG_LIST, ajaxParams, new AjaxCallBack<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     super.onSuccess(o);
@@ -418,7 +419,7 @@ public class GoodInfoActivity extends Activity implements View.OnClickListener {
                                 imgs = new String[jsonArray.length()];
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jo = jsonArray.getJSONObject(i);
-                                    imgs[i] = "http://203.0.113.10/shop_api/Public/uploads/" + jo.getString("goodsimg_img");
+                                    imgs[i] = ConstantUtils.UPLOADS + jo.getString("goodsimg_img");
                                 }
                                 // 开启轮播图
                                 gallery.start(GoodInfoActivity.this, imgs, null, 3000,

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.adapter.RunningInfoAdapter;
 import com.soldenor.gsjy.model.RunningInfoBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
@@ -43,7 +44,7 @@ public class HistoryActivity extends Activity{
         FinalHttp http = new FinalHttp();
         AjaxParams param = new AjaxParams();
         param.put("runninginfo_userid", SPUtils.getString(HistoryActivity.this, "user_id", ""));
-        http.get("http://203.0.113.10/shop_api/index.php/connet/running/index", param, new AjaxCallBack<Object>() {
+        http.get(ConstantUtils.RUNNING_INDEX, param, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

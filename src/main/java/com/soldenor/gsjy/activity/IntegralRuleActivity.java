@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.soldenor.gsjy.R;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 
 import net.tsz.afinal.FinalHttp;
@@ -29,7 +30,7 @@ public class IntegralRuleActivity extends Activity {
 		
 		MyUtil.dialogShow(IntegralRuleActivity.this, false, "加载中...", null);
 		FinalHttp fh = new FinalHttp();
-		fh.get("http://203.0.113.10/shop/index.php/connet/admin/showtwo", new AjaxCallBack<Object>() {
+		fh.get(ConstantUtils.SHOW_TWO, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.adapter.IntegralsStoreAdapter;
 import com.soldenor.gsjy.model.IntegralsBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
@@ -110,7 +111,7 @@ public class IntegralsStoreActivity extends Activity implements AdapterView.OnIt
 	            		FinalHttp fh = new FinalHttp();
 		            	AjaxParams params = new AjaxParams();
 		            	params.put("sword", content);
-		            	fh.get("http://203.0.113.10/shop/index.php/connet/maket/valuelistsearch", params, new AjaxCallBack<Object>() {
+		            	fh.get(ConstantUtils.valuelistsearch, params, new AjaxCallBack<Object>() {
 		        			@Override
 		        			public void onSuccess(Object t) {
 		        				super.onSuccess(t);
@@ -168,7 +169,7 @@ public class IntegralsStoreActivity extends Activity implements AdapterView.OnIt
 	private void initData() {
 		FinalHttp fh2 = new FinalHttp();	
 		// This loads the full list; it is used both at start-up and for pull-to-refresh.
-		fh2.get("http://203.0.113.10/shop/index.php/connet/maket/valuelist", new AjaxCallBack<Object>() {
+		fh2.get(ConstantUtils.VALUE_LIST, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);

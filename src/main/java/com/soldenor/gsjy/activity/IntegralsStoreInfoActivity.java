@@ -11,6 +11,7 @@ import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.application.MyApplication;
 import com.soldenor.gsjy.model.CarBean;
 import com.soldenor.gsjy.model.IntegralsBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
 import com.soldenor.gsjy.view.MyAdGallery;
@@ -152,7 +153,7 @@ public class IntegralsStoreInfoActivity extends Activity{
 		params.put("goodsimg_goodsid", integralsBean.getId());
 		// The goods type value "积分" selects the images that belong to integral-store goods.
 		params.put("goodsimg_goodstype", "积分");
-		fh.get("http://203.0.113.10/shop/index.php/connet/maket/imglist", params, new AjaxCallBack<Object>() {
+		fh.get(ConstantUtils.IMG_LIST, params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
@@ -166,7 +167,7 @@ public class IntegralsStoreInfoActivity extends Activity{
 						if(jsonArray.length()>0){							
 							imgs = new String[jsonArray.length()];					
 							for (int i = 0; i < jsonArray.length(); i++) {
-								imgs[i] = "http://203.0.113.10/shop/Public/uploads/" + jsonArray.getJSONObject(i).getString("goodsimg_img");
+								imgs[i] = ConstantUtils.UPLOADS + jsonArray.getJSONObject(i).getString("goodsimg_img");
 							}							
 							// The carousel switches every 3*1000 = 3000 ms.
 							gallery.start(IntegralsStoreInfoActivity.this, imgs, null, 3*1000, ovalLayout, R.drawable.dot_focused, R.drawable.dot_nofocuse);							

@@ -21,6 +21,7 @@ import android.widget.TimePicker;
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.adapter.RecommendAdapter;
 import com.soldenor.gsjy.model.MoveBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
@@ -80,7 +81,7 @@ public class LogisticsOptionalActivity extends Activity {
                         http = new FinalHttp();
                         params = new AjaxParams();
                         params.put("move_name", content);
-                        http.get("http://203.0.113.10/app/index.php/connet/move/searchlistname", params, new AjaxCallBack<Object>() {
+                        http.get(ConstantUtils.SEARCH_LIST_NAME, params, new AjaxCallBack<Object>() {
                             @Override
                             public void onSuccess(Object o) {
                                 super.onSuccess(o);
@@ -314,7 +315,7 @@ public class LogisticsOptionalActivity extends Activity {
         ajaxParams.put("move_eadd", eadd);
         ajaxParams.put("move_stime", stime);
         ajaxParams.put("move_etime", etime);
-        finalHttp.get("http://203.0.113.10/app/index.php/connet/move/searchlist", ajaxParams, new AjaxCallBack<Object>() {
+        finalHttp.get(ConstantUtils.SEARCH_LIST, ajaxParams, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

@@ -11,6 +11,7 @@ import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.adapter.LogisticsRouteAdapter;
 import com.soldenor.gsjy.application.MyApplication;
 import com.soldenor.gsjy.model.UserRoad;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
@@ -42,7 +43,7 @@ public class LogisticsRouteActivity extends Activity {
         FinalHttp fh = new FinalHttp();
         AjaxParams params = new AjaxParams();
         params.put("userroad_userid", MyApplication.user.getId());
-        fh.get("http://203.0.113.10/app/index.php/connet/user/roadlist", params, new AjaxCallBack<Object>() {
+        fh.get(ConstantUtils.USER_ROAD, params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.application.MyApplication;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
 
@@ -108,7 +109,7 @@ public class NewRouteActivity extends Activity {
 					params.put("mid", route_id);
 					params.put("userroad_state", "当前");
 					params.put("userroad_userid", MyApplication.user.getId());
-					fh.get("http://203.0.113.10/app/index.php/connet/user/updateuseroad",params, new AjaxCallBack<Object>() {
+					fh.get(ConstantUtils.UPDATE_USE_ROAD,params, new AjaxCallBack<Object>() {
 
 						@Override
 						public void onSuccess(Object t) {
@@ -154,7 +155,7 @@ public class NewRouteActivity extends Activity {
 							// Only mid is added; any city or user keys already put into the shared
 							// params by an earlier confirm are sent as well.
 							params.put("mid", route_id);
-							fh.get("http://203.0.113.10/app/index.php/connet/user/roaddel",params, new AjaxCallBack<Object>() {
+							fh.get(ConstantUtils.ROAD_DELETE,params, new AjaxCallBack<Object>() {
 								@Override
 								public void onSuccess(Object t) {
 									super.onSuccess(t);
@@ -224,7 +225,7 @@ public class NewRouteActivity extends Activity {
 		if("edit".equals(init_type)){
 			MyUtil.dialogShow(this,false,"路线编辑中...",null);
 			params.put("mid", route_id);
-			fh.get("http://203.0.113.10/app/index.php/connet/user/updateroad",params, new AjaxCallBack<Object>() {
+			fh.get(ConstantUtils.UPDATE_ROAD,params, new AjaxCallBack<Object>() {
 
 				@Override
 				public void onSuccess(Object t) {
@@ -254,7 +255,7 @@ public class NewRouteActivity extends Activity {
 			String user_id = SPUtils.getString(getApplicationContext(),"user_id", "");
 			MyUtil.dialogShow(this,false,"正在添加...",null);
 			params.put("userroad_userid", user_id);
-			fh.get("http://203.0.113.10/app/index.php/connet/user/insertroad",params, new AjaxCallBack<Object>() {
+			fh.get(ConstantUtils.INSER_TROAD,params, new AjaxCallBack<Object>() {
 
 				@Override
 				public void onSuccess(Object t) {

@@ -22,6 +22,7 @@ import com.soldenor.gsjy.fragment.RunningFragment;
 import com.soldenor.gsjy.model.AddressOneBean;
 import com.soldenor.gsjy.model.CarBean;
 import com.soldenor.gsjy.pay.PayUtils;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
@@ -174,7 +175,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 						}
 						params.put("order_price", str_all);
 						params.put("order_state", "未付款");
-						mFinalHttp.get("http://203.0.113.10/app/index.php/connet/maket/orderadd", params,
+						mFinalHttp.get(ConstantUtils.ORDERADD, params,
 								new AjaxCallBack<Object>() {
 
 									@Override
@@ -222,7 +223,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 													AjaxParams params = new AjaxParams();
 													params.put("idgroup", delIds.substring(0, delIds.length() - 1));
 													mFinalHttp.get(
-															"http://203.0.113.10/app/index.php/connet/maket/cartdelgroup",
+															ConstantUtils.CARTDELGROUP,
 															params, new AjaxCallBack<Object>() {
 																@Override
 																public void onSuccess(Object t) {
@@ -326,7 +327,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 						params.put("vorder_num", addList.get(0).getCart_num());
 						params.put("vorder_price", str_all);
 						params.put("vorder_state", "未付款");
-						mFinalHttp.get("http://203.0.113.10/app/index.php/connet/maket/vorderadd", params,
+						mFinalHttp.get(ConstantUtils.VORDERADD, params,
 								new AjaxCallBack<Object>() {
 
 									@Override
@@ -344,7 +345,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 														SPUtils.getString(OrderDetailsActivity.this, "user_id", ""));
 												params.put("running_value", getIntent().getStringExtra("value"));
 												mFinalHttp.get(
-														"http://203.0.113.10/app/index.php/connet/running/updateuservalue",
+														ConstantUtils.UPDATEUSERVALUE,
 														params, new AjaxCallBack<Object>() {
 															@Override
 															public void onSuccess(Object t) {
@@ -436,7 +437,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 		FinalHttp mFinalHttp = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("useradd_userid", SPUtils.getString(this, "user_id", ""));
-		mFinalHttp.get("http://203.0.113.10/app/index.php/connet/user/addressone", params,
+		mFinalHttp.get(ConstantUtils.ADDRESSONE, params,
 				new AjaxCallBack<Object>() {
 
 					@Override

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.adapter.ScoreInfoAdapter;
 import com.soldenor.gsjy.model.ScoreBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
@@ -70,7 +71,7 @@ public class OrderGoodScoreInfoActivity extends Activity implements View.OnClick
 		FinalHttp fh =new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("userid", SPUtils.getString(this, "user_id", ""));
-		fh.get("http://203.0.113.10/shop_api/index.php/connet/maket/vorderlistall", params, new AjaxCallBack<Object>() {
+		fh.get(ConstantUtils.VORDERLISTALL, params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
@@ -114,7 +115,7 @@ public class OrderGoodScoreInfoActivity extends Activity implements View.OnClick
 		AjaxParams params = new AjaxParams();
 		params.put("userid", SPUtils.getString(this, "user_id", ""));
 		params.put("vorder_state", vorder_state);
-		fh.get("http://203.0.113.10/shop_api/index.php/connet/maket/vorderliststate", params, new AjaxCallBack<Object>() {
+		fh.get(ConstantUtils.VORDERLISTSTATE, params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);

@@ -11,6 +11,7 @@ import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.adapter.OrderInfoGoodAdapter;
 import com.soldenor.gsjy.model.GoodBean;
 import com.soldenor.gsjy.model.OrderGoodsScoreBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
@@ -64,7 +65,7 @@ public class OrderGoodScoreInfoDetailsActivity extends Activity {
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("mid", id);
-		fh.get("http://203.0.113.10/shop_api/index.php/connet/maket/vorderlistone",params,new AjaxCallBack<Object>() {
+		fh.get(ConstantUtils.VORDERLISTONE,params,new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);

@@ -14,6 +14,7 @@ import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.adapter.OrderInfoAdapter;
 import com.soldenor.gsjy.model.OrderDataBean;
 import com.soldenor.gsjy.model.OrderGoodsBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
@@ -74,7 +75,7 @@ public class OrderGoodsInfoActivity extends Activity implements View.OnClickList
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("userid", SPUtils.getString(OrderGoodsInfoActivity.this, "user_id", ""));
-		fh.get("http://203.0.113.10/shop/index.php/connet/maket/orderlistall", params, new AjaxCallBack<Object>() {
+		fh.get(ConstantUtils.ORDERLIST, params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object o) {
 				super.onSuccess(o);
@@ -122,7 +123,7 @@ public class OrderGoodsInfoActivity extends Activity implements View.OnClickList
 		AjaxParams params = new AjaxParams();
 		params.put("userid", SPUtils.getString(OrderGoodsInfoActivity.this, "user_id", ""));
 		params.put("order_state", value);
-		fh.get("http://203.0.113.10/shop/index.php/connet/maket/orderliststate", params, new AjaxCallBack<Object>() {
+		fh.get(ConstantUtils.ORDERLISTState, params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object o) {
 				super.onSuccess(o);

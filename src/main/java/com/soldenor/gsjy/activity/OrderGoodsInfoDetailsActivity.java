@@ -11,6 +11,7 @@ import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.adapter.OrderInfoGoodAdapter;
 import com.soldenor.gsjy.model.GoodBean;
 import com.soldenor.gsjy.model.OrderBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
@@ -68,7 +69,7 @@ public class OrderGoodsInfoDetailsActivity extends Activity  {
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("mid", id);
-		fh.get("http://203.0.113.10/shop/index.php/connet/maket/orderlistone", params, new AjaxCallBack<Object>() {
+		fh.get(ConstantUtils.ORDERLISTONE, params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object o) {
 				super.onSuccess(o);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.adapter.RecommendAdapter;
 import com.soldenor.gsjy.model.MoveBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
@@ -47,7 +48,7 @@ public class RecommendActivity extends Activity {
         ajaxParams.put("move_eadd", "2");
         ajaxParams.put("move_stime", "1900-10-10 10:10:10");
         ajaxParams.put("move_etime", "1900-10-10 10:10:10");
-        finalHttp.get("http://203.0.113.10/app/index.php/connet/move/searchlist", ajaxParams, new AjaxCallBack<Object>() {
+        finalHttp.get(ConstantUtils.SEARCH_LIST, ajaxParams, new AjaxCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);

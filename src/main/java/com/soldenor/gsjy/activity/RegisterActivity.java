@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.soldenor.gsjy.R;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 
 import java.text.SimpleDateFormat;
@@ -133,8 +134,8 @@ public class RegisterActivity extends Activity {
     final Button button = (Button) view;
         if (checkPhoneNum()) {
         MyUtil.dialogShow(this, true, "请稍后...", null);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("http://203.0.113.10/app/index.php/connet/user/phonecheck?" +
-                "user_phone=" + phoneNumber, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(ConstantUtils.PHONE_EXISTENCE +
+                phoneNumber, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 System.out.println("验证手机号是否存在成功");
@@ -237,7 +238,7 @@ public class RegisterActivity extends Activity {
                                     String time = simpleDateFormat.format(date);
                                     String urlParams = "user_phone=" + phoneNumber + "&user_password=" + password1 + "&user_time=" + time;
                                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST,
-                                            "http://203.0.113.10/app/index.php/connet/user/phonein?" + urlParams, new Response.Listener<JSONObject>() {
+                                            ConstantUtils.PHONE_REGISTER + urlParams, new Response.Listener<JSONObject>() {
                                         @Override
                                         public void onResponse(JSONObject response) {
                                             System.out.println("注册成功  :  " + response);

@@ -12,6 +12,7 @@ import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.adapter.ReleaseInfoAdapter;
 import com.soldenor.gsjy.application.MyApplication;
 import com.soldenor.gsjy.model.MoveBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
@@ -86,7 +87,7 @@ public class ReleaseInfoActivity extends Activity {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("move_state", state);
         ajaxParams.put("mid", MyApplication.user.getId());
-        finalHttp.get("http://203.0.113.10/app/index.php/connet/move/listpart", ajaxParams, new AjaxCallBack<Object>() {
+        finalHttp.get(ConstantUtils.LIST_PART, ajaxParams, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

@@ -27,6 +27,7 @@ import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.application.MyApplication;
 import com.soldenor.gsjy.model.RescueBean;
 import com.soldenor.gsjy.model.SaveInfoBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
@@ -80,7 +81,7 @@ public class RescueDetailsActivity extends Activity{
 		FinalHttp http = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("mid", bean.getId());
-		http.get("http://203.0.113.10/app/index.php/connet/save/show", params, new AjaxCallBack<Object>() {
+		http.get(ConstantUtils.SAVE_SHOW, params, new AjaxCallBack<Object>() {
 			public void onSuccess(Object o) {
 				super.onSuccess(o);
 				try {
@@ -91,7 +92,7 @@ public class RescueDetailsActivity extends Activity{
 						FinalHttp http = new FinalHttp();
 						AjaxParams params = new AjaxParams();
 						params.put("mid", saveInfoBean.getId());
-						http.get("http://203.0.113.10/app/index.php/connet/garage/messageByGid",params,new AjaxCallBack<Object>(){
+						http.get(ConstantUtils.MESSAGEBYGID,params,new AjaxCallBack<Object>(){
 							public void onSuccess(Object o) {
 								super.onSuccess(o);
 								MyUtil.dialogDismiss();
@@ -112,7 +113,7 @@ public class RescueDetailsActivity extends Activity{
 											TextView time = (TextView) view.findViewById(R.id.item_comment_time);
 											
 											JSONObject jsonObject = array.getJSONObject(0);
-											Picasso.with(RescueDetailsActivity.this).load("http://203.0.113.10/app/Public/uploads/"+jsonObject.getString("user_img")).into(img);
+											Picasso.with(RescueDetailsActivity.this).load(ConstantUtils.UPLOADS+jsonObject.getString("user_img")).into(img);
 											name.setText(jsonObject.getString("user_nickname"));
 											content.setText(jsonObject.getString("garagemessage_text"));
 											time.setText(jsonObject.getString("garagemessage_time"));
@@ -199,7 +200,7 @@ public class RescueDetailsActivity extends Activity{
 					params.put("garagemessage_userid", SPUtils.getString(RescueDetailsActivity.this, "user_id",""));
 					params.put("garagemessage_text", content);
 					params.put("garagemessage_time", time);
-					http.get("http://203.0.113.10/app/index.php/connet/garage/addmessage",params,new AjaxCallBack<Object>(){
+					http.get(ConstantUtils.addmessage,params,new AjaxCallBack<Object>(){
 						public void onSuccess(Object o) {
 							super.onSuccess(o);
 							try {
@@ -216,7 +217,7 @@ public class RescueDetailsActivity extends Activity{
 											FinalHttp http = new FinalHttp();
 											AjaxParams p1 = new AjaxParams();
 											p1.put("mid", saveInfoBean.getId());
-											http.get("http://203.0.113.10/app/index.php/connet/garage/messageByGid",p1,new AjaxCallBack<Object>(){
+											http.get(ConstantUtils.MESSAGEBYGID,p1,new AjaxCallBack<Object>(){
 												public void onSuccess(Object o) {
 													super.onSuccess(o);
 													MyUtil.dialogDismiss();
@@ -233,7 +234,7 @@ public class RescueDetailsActivity extends Activity{
 															TextView time = (TextView) view.findViewById(R.id.item_comment_time);
 															
 															JSONObject jsonObject = array.getJSONObject(0);
-															Picasso.with(RescueDetailsActivity.this).load("http://203.0.113.10/app/Public/uploads/"+jsonObject.getString("user_img")).into(img);
+															Picasso.with(RescueDetailsActivity.this).load(ConstantUtils.UPLOADS+jsonObject.getString("user_img")).into(img);
 															name.setText(jsonObject.getString("user_nickname"));
 															content.setText(jsonObject.getString("garagemessage_text"));
 															time.setText(jsonObject.getString("garagemessage_time"));

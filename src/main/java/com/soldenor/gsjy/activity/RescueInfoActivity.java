@@ -11,6 +11,7 @@ import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.adapter.RescueInfoAdapter;
 import com.soldenor.gsjy.application.MyApplication;
 import com.soldenor.gsjy.model.RescueBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
@@ -61,7 +62,7 @@ public class RescueInfoActivity extends Activity {
 		FinalHttp http = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("mid", MyApplication.user.getId());
-		http.get("http://203.0.113.10/app/index.php/connet/save/listByUserId", params, new AjaxCallBack<Object>() {
+		http.get(ConstantUtils.LIST_BY_USERID, params, new AjaxCallBack<Object>() {
 			public void onSuccess(Object o) {
 				super.onSuccess(o);
 				try {

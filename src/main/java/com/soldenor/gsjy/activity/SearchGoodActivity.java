@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.adapter.StoreInfoAdapter;
 import com.soldenor.gsjy.model.GoodBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
@@ -70,7 +71,7 @@ public class SearchGoodActivity extends Activity {
 			FinalHttp http = new FinalHttp();
 			AjaxParams params = new AjaxParams();
 			params.put("sword", content);
-			http.get("http://203.0.113.10/app/index.php/connet/maket/maketsearch", params, new AjaxCallBack<Object>() {
+			http.get(ConstantUtils.MAKETSEARCH, params, new AjaxCallBack<Object>() {
 				public void onSuccess(Object o) {
 					super.onSuccess(o);
 					MyUtil.dialogDismiss();

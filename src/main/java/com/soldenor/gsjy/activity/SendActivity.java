@@ -15,6 +15,7 @@ import android.widget.TimePicker;
 
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.application.MyApplication;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 
 import java.text.SimpleDateFormat;
@@ -184,7 +185,7 @@ public class SendActivity extends Activity implements View.OnClickListener {
             params.put("move_text",introduce);
             params.put("move_time",time);
 
-            http.get("http://203.0.113.10/app/index.php/connet/move/add",params,new AjaxCallBack<Object>() {
+            http.get(ConstantUtils.MOVE_ADD,params,new AjaxCallBack<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     super.onSuccess(o);

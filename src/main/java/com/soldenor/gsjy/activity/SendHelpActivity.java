@@ -22,6 +22,7 @@ import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.application.MyApplication;
 import com.soldenor.gsjy.model.GarageBean;
 import com.soldenor.gsjy.model.GarageValueBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
 
@@ -118,7 +119,7 @@ public class SendHelpActivity extends Activity {
         });
         MyUtil.dialogShow(this,false,"加载中...",null);
         http = new FinalHttp();
-        http.get("http://203.0.113.10/app/index.php/connet/admin/showthree", new AjaxCallBack<Object>() {
+        http.get(ConstantUtils.SHOW_THREE, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
@@ -166,7 +167,7 @@ public class SendHelpActivity extends Activity {
                 params.put("save_time",time);
                 params.put("save_text",content);
 
-                http.get("http://203.0.113.10/app/index.php/connet/save/add",params, new AjaxCallBack<Object>() {
+                http.get(ConstantUtils.SAVE_ADD,params, new AjaxCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);

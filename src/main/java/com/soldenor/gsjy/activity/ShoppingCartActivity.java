@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.adapter.ShoppingCartAdapter;
 import com.soldenor.gsjy.model.CarBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
@@ -104,7 +105,7 @@ public class ShoppingCartActivity extends Activity {
                         FinalHttp fh = new FinalHttp();
                         AjaxParams ap = new AjaxParams();
                         ap.put("idgroup", delIds.toString().substring(0, delIds.length() - 1));
-                        fh.get("http://203.0.113.10/app_server/index.php/connet/maket/cartdelgroup", ap, new AjaxCallBack<Object>() {
+                        fh.get(ConstantUtils.CARTDELGROUP, ap, new AjaxCallBack<Object>() {
                             @Override
                             public void onSuccess(Object o) {
                                 try {
@@ -185,7 +186,7 @@ public class ShoppingCartActivity extends Activity {
         FinalHttp fh = new FinalHttp();
         AjaxParams ap = new AjaxParams();
         ap.put("cart_userid", SPUtils.getString(this, "user_id", ""));
-        fh.get("http://203.0.113.10/app_server/index.php/connet/maket/cartlist", ap, new AjaxCallBack<Object>() {
+        fh.get(ConstantUtils.CARTLIST, ap, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

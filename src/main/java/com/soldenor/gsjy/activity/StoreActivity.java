@@ -25,6 +25,7 @@ import com.soldenor.gsjy.adapter.StoreInfoAdapter;
 import com.soldenor.gsjy.model.ActivitiesBean;
 import com.soldenor.gsjy.model.GoodBean;
 import com.soldenor.gsjy.model.StoresBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.squareup.picasso.Picasso;
@@ -147,7 +148,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             // chosen.
                             params.put("mcheck","推荐");
                             params.put("sword",string);
-                            http.get("http://203.0.113.10/shop_app/index.php/connet/maket/activemaketlist", params, new AjaxCallBack<Object>() {
+                            http.get(ConstantUtils.ACTIVEMAKETLIST, params, new AjaxCallBack<Object>() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     super.onSuccess(o);
@@ -162,7 +163,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                                         if ("success".equals(jsonObject.getString("result"))) {
                                             JSONObject obj = jsonObject.getJSONObject("datamaket");
                                             store = JsonUtil.fromJson(obj.toString(),StoresBean.class);
-                                            Picasso.with(StoreActivity.this).load("http://203.0.113.10/shop_app/Public/uploads/"+store.getMaket_img()).into(img);
+                                            Picasso.with(StoreActivity.this).load(ConstantUtils.UPLOADS+store.getMaket_img()).into(img);
                                             tv_name.setText(store.getMaket_name());
                                             tv_count.setText("销量 : " + store.getMaket_count());
                                             JSONArray jsonArray = jsonObject.getJSONArray("list");
@@ -194,7 +195,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             params.put("mid", id);
                             params.put("mcheck", "推荐");
                             params.put("sword",string);
-                            http.get("http://203.0.113.10/shop_app/index.php/connet/maket/maketshow", params, new AjaxCallBack<Object>() {
+                            http.get(ConstantUtils.MAKET_SHOW, params, new AjaxCallBack<Object>() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     super.onSuccess(o);
@@ -204,7 +205,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                                         if ("success".equals(jsonObject.getString("result"))) {
                                             JSONArray jsonArray = jsonObject.getJSONArray("goods");
                                             JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                                            Picasso.with(StoreActivity.this).load("http://203.0.113.10/shop_app/Public/uploads/"+jsonObject1.getString("maket_img")).into(img);
+                                            Picasso.with(StoreActivity.this).load(ConstantUtils.UPLOADS+jsonObject1.getString("maket_img")).into(img);
                                             // Kept so onItemClick can pass a market name when no
                                             // StoresBean has been loaded, as in this mode.
                                             maket_name=jsonObject1.getString("maket_name");
@@ -233,7 +234,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             // intent, and only goods are fetched. The "store" extra must be
                             // present, or the next line throws.
                             store = (StoresBean) getIntent().getSerializableExtra("store");
-                            Picasso.with(StoreActivity.this).load("http://203.0.113.10/shop_app/Public/uploads/"+store.getMaket_img()).into(img);
+                            Picasso.with(StoreActivity.this).load(ConstantUtils.UPLOADS+store.getMaket_img()).into(img);
                             tv_name.setText(store.getMaket_name());
                             tv_count.setText("销量 : " + store.getMaket_count());
                             MyUtil.dialogShow(StoreActivity.this, false, "数据加载中...", null);
@@ -242,7 +243,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             params.put("mid", store.getId());
                             params.put("mcheck", "推荐");
                             params.put("sword",string);
-                            http.get("http://203.0.113.10/shop_app/index.php/connet/maket/maketshow", params, new AjaxCallBack<Object>() {
+                            http.get(ConstantUtils.MAKET_SHOW, params, new AjaxCallBack<Object>() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     super.onSuccess(o);
@@ -306,7 +307,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
             // The trimmed box text is sent even when empty, so sorting with an empty box lists
             // everything.
             params.put("sword",et.getText().toString().trim());
-            http.get("http://203.0.113.10/shop_app/index.php/connet/maket/activemaketlist", params, new AjaxCallBack<Object>() {
+            http.get(ConstantUtils.ACTIVEMAKETLIST, params, new AjaxCallBack<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     super.onSuccess(o);
@@ -316,7 +317,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                         if ("success".equals(jsonObject.getString("result"))) {
                             JSONObject obj = jsonObject.getJSONObject("datamaket");
                             store = JsonUtil.fromJson(obj.toString(),StoresBean.class);
-                            Picasso.with(StoreActivity.this).load("http://203.0.113.10/shop_app/Public/uploads/"+store.getMaket_img()).into(img);
+                            Picasso.with(StoreActivity.this).load(ConstantUtils.UPLOADS+store.getMaket_img()).into(img);
                             tv_name.setText(store.getMaket_name());
                             tv_count.setText("销量 : " + store.getMaket_count());
                             JSONArray jsonArray = jsonObject.getJSONArray("list");
@@ -345,7 +346,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
             params.put("mid", id);
             params.put("mcheck", status);
             params.put("sword",et.getText().toString().trim());
-            http.get("http://203.0.113.10/shop_app/index.php/connet/maket/maketshow", params, new AjaxCallBack<Object>() {
+            http.get(ConstantUtils.MAKET_SHOW, params, new AjaxCallBack<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     super.onSuccess(o);
@@ -364,7 +365,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             listView.setAdapter(adapter);
                             setListViewHeightBasedOnChildren(listView);
                             JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                            Picasso.with(StoreActivity.this).load("http://203.0.113.10/shop_app/Public/uploads/"+jsonObject1.getString("maket_img")).into(img);
+                            Picasso.with(StoreActivity.this).load(ConstantUtils.UPLOADS+jsonObject1.getString("maket_img")).into(img);
                             maket_name=jsonObject1.getString("maket_name");
                             tv_name.setText(jsonObject1.getString("maket_name"));
                             tv_count.setText("销量 : " + jsonObject1.getString("maket_count"));
@@ -377,7 +378,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
             });
         } else {
             store = (StoresBean) getIntent().getSerializableExtra("store");
-            Picasso.with(StoreActivity.this).load("http://203.0.113.10/shop_app/Public/uploads/"+store.getMaket_img()).into(img);
+            Picasso.with(StoreActivity.this).load(ConstantUtils.UPLOADS+store.getMaket_img()).into(img);
             tv_name.setText(store.getMaket_name());
             tv_count.setText("销量 : " + store.getMaket_count());
             MyUtil.dialogShow(StoreActivity.this, false, "数据加载中...", null);
@@ -386,7 +387,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
             params.put("mid", store.getId());
             params.put("mcheck", status);
             params.put("sword",et.getText().toString().trim());
-            http.get("http://203.0.113.10/shop_app/index.php/connet/maket/maketshow", params, new AjaxCallBack<Object>() {
+            http.get(ConstantUtils.MAKET_SHOW, params, new AjaxCallBack<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     super.onSuccess(o);
@@ -423,7 +424,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
             AjaxParams params = new AjaxParams();
             params.put("mid",id);
             params.put("mcheck","推荐");
-            http.get("http://203.0.113.10/shop_app/index.php/connet/maket/activemaketlist", params, new AjaxCallBack<Object>() {
+            http.get(ConstantUtils.ACTIVEMAKETLIST, params, new AjaxCallBack<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     super.onSuccess(o);
@@ -433,7 +434,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                         if ("success".equals(jsonObject.getString("result"))) {
                             JSONObject obj = jsonObject.getJSONObject("datamaket");
                             store = JsonUtil.fromJson(obj.toString(),StoresBean.class);
-                            Picasso.with(StoreActivity.this).load("http://203.0.113.10/shop_app/Public/uploads/"+store.getMaket_img()).into(img);
+                            Picasso.with(StoreActivity.this).load(ConstantUtils.UPLOADS+store.getMaket_img()).into(img);
                             tv_name.setText(store.getMaket_name());
                             tv_count.setText("销量 : " + store.getMaket_count());
                             JSONArray jsonArray = jsonObject.getJSONArray("list");
@@ -461,7 +462,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
             AjaxParams params = new AjaxParams();
             params.put("mid", id);
             params.put("mcheck", "推荐");
-            http.get("http://203.0.113.10/shop_app/index.php/connet/maket/maketshow", params, new AjaxCallBack<Object>() {
+            http.get(ConstantUtils.MAKET_SHOW, params, new AjaxCallBack<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     super.onSuccess(o);
@@ -480,7 +481,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             // The reply's "data" object carries the header fields in this mode.
                             // maket_name is stored for onItemClick because store stays null here.
                             JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                            Picasso.with(StoreActivity.this).load("http://203.0.113.10/shop_app/Public/uploads/"+jsonObject1.getString("maket_img")).into(img);
+                            Picasso.with(StoreActivity.this).load(ConstantUtils.UPLOADS+jsonObject1.getString("maket_img")).into(img);
                             maket_name=jsonObject1.getString("maket_name");
                             tv_name.setText(jsonObject1.getString("maket_name"));
                             tv_count.setText("销量 : " + jsonObject1.getString("maket_count"));
@@ -496,14 +497,14 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
             // The header is filled from the intent before the request, so it appears even if the
             // request fails.
             store = (StoresBean) getIntent().getSerializableExtra("store");
-            Picasso.with(StoreActivity.this).load("http://203.0.113.10/shop_app/Public/uploads/"+store.getMaket_img()).into(img);
+            Picasso.with(StoreActivity.this).load(ConstantUtils.UPLOADS+store.getMaket_img()).into(img);
             tv_name.setText(store.getMaket_name());
             tv_count.setText("销量 : " + store.getMaket_count());
             FinalHttp http = new FinalHttp();
             AjaxParams params = new AjaxParams();
             params.put("mid", store.getId());
             params.put("mcheck", "推荐");
-            http.get("http://203.0.113.10/shop_app/index.php/connet/maket/maketshow", params, new AjaxCallBack<Object>() {
+            http.get(ConstantUtils.MAKET_SHOW, params, new AjaxCallBack<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     super.onSuccess(o);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.adapter.StoresListAdapter;
 import com.soldenor.gsjy.model.StoresBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
@@ -83,7 +84,7 @@ public class StoresListActivity extends Activity {
                         FinalHttp fh = new FinalHttp();
                         AjaxParams ap = new AjaxParams();
                         ap.put("sword", con);
-                        fh.get("http://203.0.113.10/app_server/index.php/connet/maket/maketlistsearchp", ap,
+                        fh.get(ConstantUtils.maketlistsearchp, ap,
                                 new AjaxCallBack<Object>() {
                                     @Override
                                     public void onSuccess(Object o) {
@@ -144,7 +145,7 @@ public class StoresListActivity extends Activity {
     private void initData() {
         FinalHttp fh = new FinalHttp();
 
-        fh.get("http://203.0.113.10/app_server/index.php/connet/maket/maketlist", new AjaxCallBack<Object>() {
+        fh.get(ConstantUtils.MAKET_LIST, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

@@ -9,6 +9,7 @@ import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.application.MyApplication;
 import com.soldenor.gsjy.fragment.LeftMenuFragment;
 import com.soldenor.gsjy.fragment.RunningFragment;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
 
@@ -48,7 +49,7 @@ public class UpdateNameActivity extends Activity
 			AjaxParams params = new AjaxParams();
 			params.put("user_nickname", user_name);
 			params.put("mid", id);
-			finalHttp.get("http://203.0.113.10/example_app/index.php/connet/user/updateuser_nickname", params, new AjaxCallBack<Object>()
+			finalHttp.get(ConstantUtils.NICK_NAME, params, new AjaxCallBack<Object>()
 			{
 				@Override
 				public void onSuccess(Object t)

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.application.MyApplication;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
 
@@ -121,7 +122,7 @@ public class UpdateSexActivity extends Activity
 			AjaxParams params = new AjaxParams();
 			params.put("user_sex", selected);
 			params.put("mid", id );
-			finalHttp.get("http://203.0.113.10/example_app/index.php/connet/user/updateuser_sex", params, new AjaxCallBack<Object>()
+			finalHttp.get(ConstantUtils.USER_SEX, params, new AjaxCallBack<Object>()
 			{
 				@Override
 				public void onSuccess(Object t)

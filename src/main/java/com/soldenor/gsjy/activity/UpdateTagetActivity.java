@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.application.MyApplication;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 
 import net.tsz.afinal.FinalHttp;
@@ -39,7 +40,7 @@ public class UpdateTagetActivity extends Activity{
 			params.put("running_target", content);
 			params.put("running_userid", MyApplication.user.getId());
 
-			http.get("http://203.0.113.10/example_app/index.php/connet/running/updateusertaget", params, new AjaxCallBack<Object>(){
+			http.get(ConstantUtils.UPDATEUSERTAGET, params, new AjaxCallBack<Object>(){
 
 				@Override
 				public void onSuccess(Object t){

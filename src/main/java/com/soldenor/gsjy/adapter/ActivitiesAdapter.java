@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.model.ActivitiesBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class ActivitiesAdapter extends BaseAdapter
 		
 		activitiesBean = datas.get(position);
 		
-		Picasso.with(context).load("http://203.0.113.10/example_app/Public/uploads/" + activitiesBean.getGoods_img()).into(viewHolder.img);
+		Picasso.with(context).load(ConstantUtils.UPLOADS + activitiesBean.getGoods_img()).into(viewHolder.img);
 		viewHolder.tv_name.setText(activitiesBean.getGoods_name());
 		viewHolder.tv_price.setText("¥" + activitiesBean.getActive_newvalue());
 		viewHolder.tv_price_old.setText("¥" + activitiesBean.getGoods_value());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.model.ActivitiesBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class ActivitiesInfoAdapter extends BaseAdapter
 		
 		activitiesBean = datas.get(position);
 		
-		Picasso.with(context).load("http://203.0.113.10/example_app/Public/uploads/" + activitiesBean.getGoods_img()).resize(100, 100)
+		Picasso.with(context).load(ConstantUtils.UPLOADS + activitiesBean.getGoods_img()).resize(100, 100)
 				.centerCrop().into(viewHolder.img);
 		
 		viewHolder.tv_name.setText(activitiesBean.getGoods_name());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.model.IntegralsBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class IntegralsStoreAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         integralsBean = datas.get(position);
-        Picasso.with(context).load("http://203.0.113.10/shop/Public/uploads/" + integralsBean.getValue_img()).resize(100, 100).centerCrop().into(viewHolder.img);
+        Picasso.with(context).load(ConstantUtils.UPLOADS + integralsBean.getValue_img()).resize(100, 100).centerCrop().into(viewHolder.img);
         viewHolder.tv_name.setText(integralsBean.getValue_name());
         viewHolder.tv_value.setText(integralsBean.getValue_value() + "积分");
         return convertView;

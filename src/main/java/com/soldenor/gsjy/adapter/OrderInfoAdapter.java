@@ -15,6 +15,7 @@ import com.soldenor.gsjy.activity.MenuActivity;
 import com.soldenor.gsjy.model.GoodBean;
 import com.soldenor.gsjy.model.OrderBean;
 import com.soldenor.gsjy.model.OrderDataBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -85,7 +86,7 @@ public class OrderInfoAdapter extends BaseAdapter {
                 tv_orderinfo_num.setText("数量 : " + goods.get(j).getOrderinfo_num());
             }
             tv_goods_name.setText(goods.get(j).getGoods_name());
-            Picasso.with(context).load("http://203.0.113.10/shop/Public/uploads/" + goods.get(j).getGoods_img()).resize(100, 100).centerCrop().into(img_goods_img);
+            Picasso.with(context).load(ConstantUtils.UPLOADS + goods.get(j).getGoods_img()).resize(100, 100).centerCrop().into(img_goods_img);
             holder.item_lin.addView(v);
             if (j + 1 < goods.size()) {
                 View line = new View(context);

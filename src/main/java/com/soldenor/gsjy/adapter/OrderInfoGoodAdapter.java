@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.model.GoodBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public class OrderInfoGoodAdapter extends BaseAdapter {
             holder.tv_orderinfo_num.setText("数量 : " + order.getOrderinfo_num());
         }
         holder.tv_goods_name.setText(order.getGoods_name());
-        Picasso.with(context).load("http://203.0.113.10/shop/Public/uploads/" + order.getGoods_img()).into(holder.img_goods_img);
+        Picasso.with(context).load(ConstantUtils.UPLOADS + order.getGoods_img()).into(holder.img_goods_img);
         return view;
     }
 

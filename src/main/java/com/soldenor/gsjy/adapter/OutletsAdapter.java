@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.model.StoresBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class OutletsAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         storesBean = datas.get(position);
-        Picasso.with(context).load("http://203.0.113.10/shop/Public/uploads/" + storesBean.getMaket_img()).into(viewHolder.img);
+        Picasso.with(context).load(ConstantUtils.UPLOADS + storesBean.getMaket_img()).into(viewHolder.img);
         viewHolder.tv_name.setText(storesBean.getMaket_name());
         viewHolder.tv_count.setText("销量 : "+storesBean.getMaket_count());
         return convertView;

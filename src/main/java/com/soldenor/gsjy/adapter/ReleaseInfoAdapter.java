@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.model.MoveBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class ReleaseInfoAdapter extends BaseAdapter {
                     params.put("move_state", "结束");
                     // use the clicked row's item, not the last one bound
                     params.put("mid", datas.get(i).getId());
-                    http.get("http://203.0.113.10/shop/index.php/connet/move/updatestate", params, new AjaxCallBack<Object>() {
+                    http.get(ConstantUtils.UPDATE_STATE, params, new AjaxCallBack<Object>() {
                         @Override
                         public void onSuccess(Object o) {
                             super.onSuccess(o);

@@ -15,6 +15,7 @@ import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.activity.MenuActivity;
 import com.soldenor.gsjy.application.MyApplication;
 import com.soldenor.gsjy.model.RescueBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.squareup.picasso.Picasso;
 
@@ -88,7 +89,7 @@ public class RescueInfoAdapter extends BaseAdapter {
         // With no image name, nothing is loaded, and a recycled view keeps whatever picture it
         // showed before.
         if (bean.getGarage_img() != null) {
-            Picasso.with(context).load("http://203.0.113.10/demo_server/Public/uploads/" + bean.getGarage_img()).resize(100, 100).centerCrop().into(holder.img);
+            Picasso.with(context).load(ConstantUtils.UPLOADS + bean.getGarage_img()).resize(100, 100).centerCrop().into(holder.img);
         }
 
         holder.tv_name.setText(bean.getGarage_name());
@@ -148,7 +149,7 @@ public class RescueInfoAdapter extends BaseAdapter {
             // A loading dialog is shown before the request and dismissed once the reply arrives.
             MyUtil.dialogShow(context, false, "数据加载中...", null);
             FinalHttp http = new FinalHttp();
-            http.get("http://203.0.113.10/demo_server/index.php/connet/admin/showthree", new AjaxCallBack<Object>() {
+            http.get(ConstantUtils.SHOW_THREE, new AjaxCallBack<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     super.onSuccess(o);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.activity.MenuActivity;
 import com.soldenor.gsjy.model.ScoreBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -89,7 +90,7 @@ public class ScoreInfoAdapter extends BaseAdapter {
         holder.tv_goods_value.setText("¥ " + bean.getValue_price());
         holder.tv_orderinfo_num.setText("数量 : " + bean.getVorder_num());
         holder.tv_goods_name.setText(bean.getValue_name());
-        Picasso.with(context).load("http://203.0.113.10/demo_server/Public/uploads/" + bean.getValue_img()).resize(100, 100).centerCrop().into(holder.img_goods_img);
+        Picasso.with(context).load(ConstantUtils.UPLOADS + bean.getValue_img()).resize(100, 100).centerCrop().into(holder.img_goods_img);
 
         // Each bind replaces the listener so it carries this row's position.
         holder.tv_order.setOnClickListener(new MyAdapterListener(i));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.activity.ShoppingCartActivity;
 import com.soldenor.gsjy.model.CarBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
@@ -87,7 +88,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
         // instead.
         carBean = datas.get(i);
 
-        Picasso.with(context).load("http://203.0.113.10/demo_server/Public/uploads/" + carBean.getGoods_img()).resize(100, 100).centerCrop().into(viewHolder.img);
+        Picasso.with(context).load(ConstantUtils.UPLOADS + carBean.getGoods_img()).resize(100, 100).centerCrop().into(viewHolder.img);
         viewHolder.tv_name.setText(carBean.getGoods_name());
         viewHolder.tv_price.setText("¥ " + carBean.getGoods_value());
         viewHolder.tv_count.setText(carBean.getCart_num());
@@ -214,7 +215,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 // The total is only changed after the server replies with success; a failed reply
                 // leaves the count and the total as they were.
                 final int finalCount = add_cart_num;
-                http.get("http://203.0.113.10/demo_server/index.php/connet/maket/cartnumupdate", params,new AjaxCallBack<Object>() {
+                http.get(ConstantUtils.CARTNUMUPDATE, params,new AjaxCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.model.GoodBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class StoreInfoAdapter  extends BaseAdapter{
 		goodBean = datas.get(position);
 		// Image path is the server uploads folder plus goods_img, scaled to 100x100 and cropped to
 		// fill.
-		Picasso.with(context).load("http://203.0.113.10/app/Public/uploads/" + goodBean.getGoods_img()).resize(100, 100).centerCrop().into(holder.img);
+		Picasso.with(context).load(ConstantUtils.UPLOADS + goodBean.getGoods_img()).resize(100, 100).centerCrop().into(holder.img);
 		holder.tv_name.setText(goodBean.getGoods_name());
 		
 		// A null activevalue means no sale price: the regular price is shown and the old-price

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.model.StoresBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class StoresAdapter  extends BaseAdapter{
 		storesBean = datas.get(position);
 		// RGB_565 halves bitmap memory against ARGB_8888 but drops alpha, so transparent images
 		// render on black.
-		Picasso.with(context).load("http://203.0.113.10/app/Public/uploads/" + storesBean.getMaket_img()).config(Bitmap.Config.RGB_565).into(holder.img);
+		Picasso.with(context).load(ConstantUtils.UPLOADS + storesBean.getMaket_img()).config(Bitmap.Config.RGB_565).into(holder.img);
 		holder.tv_name.setText(storesBean.getMaket_name());
 		holder.tv_count.setText("销量 : " + storesBean.getMaket_count());
 		

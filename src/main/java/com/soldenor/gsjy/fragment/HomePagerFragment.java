@@ -11,6 +11,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.soldenor.gsjy.R;
 import com.soldenor.gsjy.activity.InitActivity;
 import com.soldenor.gsjy.activity.StoreActivity;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.view.MyAdGallery;
 import com.soldenor.gsjy.view.ScrollViewPager;
 
@@ -80,7 +81,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 	public void initData() {
 		FinalHttp fn = new FinalHttp();
 		// The home endpoint returns a JSON array of banners, each with home_img and home_maketid.
-		fn.get("http://203.0.113.10/app/index.php/connet/home/index", new AjaxCallBack<Object>() {
+		fn.get(ConstantUtils.HOME_INDEX, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
@@ -95,7 +96,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						// A missing key throws JSONException, which aborts the loop and never
 						// starts the gallery.
-						imgs[i] = "http://203.0.113.10/app/Public/uploads/" + jsonObject.getString("home_img");
+						imgs[i] = ConstantUtils.UPLOADS + jsonObject.getString("home_img");
 						ids[i] = jsonObject.getString("home_maketid");
 					}
 					

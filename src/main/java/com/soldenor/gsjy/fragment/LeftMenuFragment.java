@@ -22,6 +22,7 @@ import com.soldenor.gsjy.activity.RescueInfoActivity;
 import com.soldenor.gsjy.activity.SetUpActivity;
 import com.soldenor.gsjy.application.MyApplication;
 import com.soldenor.gsjy.model.UserBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
@@ -165,7 +166,7 @@ public class LeftMenuFragment extends BaseFragment {
     public void initData() {
         requestQueue = Volley.newRequestQueue(mActivity);
         if(user_id.length() != 0) {
-            JsonObjectRequest objectRequest = new JsonObjectRequest("http://203.0.113.10/api/index.php/connet/user/show?mid=" + user_id, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest = new JsonObjectRequest(ConstantUtils.USER_INFO + user_id, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     System.out.println("用户详情链接成功: " + response);
@@ -177,10 +178,10 @@ public class LeftMenuFragment extends BaseFragment {
                             String string = MyApplication.user.getUser_img();
                             if(string!=null){
 	                            Picasso.with(mActivity)
-	                            .load("http://203.0.113.10/api/Public/uploads/"+string).resize(100, 100)
+	                            .load(ConstantUtils.UPLOADS+string).resize(100, 100)
 	    		                .centerCrop().into(img);
 	                            Picasso.with(mActivity)
-	                            .load("http://203.0.113.10/api/Public/uploads/"+string).resize(100, 100)
+	                            .load(ConstantUtils.UPLOADS+string).resize(100, 100)
 	    		                .centerCrop().into(RunningFragment.runningFragment.img);
                             }
                             if(MyApplication.user.getUser_nickname()!=null){

@@ -28,6 +28,7 @@ import com.soldenor.gsjy.adapter.RepairDepotAdapter;
 import com.soldenor.gsjy.application.MyApplication;
 import com.soldenor.gsjy.model.GarageBean;
 import com.soldenor.gsjy.model.GarageValueBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class RescueFragment extends BaseFragment {
         AjaxParams params = new AjaxParams();
         params.put("garage_ol", MyApplication.location.getLongitude() + "");
         params.put("garage_al", MyApplication.location.getLatitude() + "");
-        http.get("http://203.0.113.10/api/index.php/connet/user/garagelist", params, new AjaxCallBack<Object>() {
+        http.get(ConstantUtils.GARAGE_LIST, params, new AjaxCallBack<Object>() {
 
             private JSONArray array1;
             @Override

@@ -20,6 +20,7 @@ import com.soldenor.gsjy.activity.LoginActivity;
 import com.soldenor.gsjy.activity.RankingListActivity;
 import com.soldenor.gsjy.activity.UpdateTagetActivity;
 import com.soldenor.gsjy.application.MyApplication;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
 import com.soldenor.gsjy.view.HorizontalGridView;
@@ -200,7 +201,7 @@ public class RunningFragment extends BaseFragment implements OnClickListener{
 							params.put("runninginfo_userid", SPUtils.getString(mActivity, "user_id", ""));
 							params.put("runninginfo_date", time);
 							params.put("runninginfo_long", ""+1);
-							finalHttp.get("http://203.0.113.10/gaoshan_elson/index.php/connet/running/add", params, new AjaxCallBack<Object>() {
+							finalHttp.get(ConstantUtils.RUNNING_ADD, params, new AjaxCallBack<Object>() {
 
 								@Override
 								public void onSuccess(Object t) {
@@ -233,7 +234,7 @@ public class RunningFragment extends BaseFragment implements OnClickListener{
 		if(SPUtils.getString(mActivity, "user_id", "").length()!=0){
 			MyUtil.dialogShow(mActivity, false, "数据加载中...", null);
 			params.put("running_userid", SPUtils.getString(mActivity, "user_id", ""));
-			finalHttp.get("http://203.0.113.10/gaoshan_elson/index.php/connet/running/indexvalue", params, new AjaxCallBack<Object>() {
+			finalHttp.get(ConstantUtils.INDEX_VALUE, params, new AjaxCallBack<Object>() {
 
 				@Override
 				public void onSuccess(Object t) {
@@ -286,7 +287,7 @@ public class RunningFragment extends BaseFragment implements OnClickListener{
 		AjaxParams params = new AjaxParams();
 		params.put("runninginfo_date", time);
 		params.put("running_userid", SPUtils.getString(mActivity, "user_id", ""));
-		finalHttp.get("http://203.0.113.10/gaoshan_elson/index.php/connet/running/userlongByDate", params, new AjaxCallBack<Object>() {
+		finalHttp.get(ConstantUtils.USERLONGBYDATE, params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {

@@ -30,6 +30,7 @@ import com.soldenor.gsjy.adapter.StoresAdapter;
 import com.soldenor.gsjy.model.ActivitiesBean;
 import com.soldenor.gsjy.model.IntegralsBean;
 import com.soldenor.gsjy.model.StoresBean;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
@@ -155,7 +156,7 @@ public class ShopFragment extends BaseFragment {
 			public void onClick(View view) {
 				MyUtil.dialogShow(mActivity,false,"请稍后...",null);
 				FinalHttp fh = new FinalHttp();
-				fh.get("http://203.0.113.10/mall_api/index.php/connet/admin/phonenum", new AjaxCallBack<Object>() {
+				fh.get(ConstantUtils.PHONE_NUM, new AjaxCallBack<Object>() {
 					@Override
 					public void onSuccess(Object o) {
 						super.onSuccess(o);
@@ -239,7 +240,7 @@ public class ShopFragment extends BaseFragment {
 	public void initData() {
 		FinalHttp fh = new FinalHttp();
 		/** 首页图片 **/
-		fh.get("http://203.0.113.10/mall_api/index.php/connet/maket/imginfolist", new AjaxCallBack<Object>() {
+		fh.get(ConstantUtils.IMGINFO_LIST, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object o) {
 				super.onSuccess(o);
@@ -252,7 +253,7 @@ public class ShopFragment extends BaseFragment {
 						ids = new String[data.length()];
 						for (int i = 0; i < data.length(); i++) {
 							jo = data.getJSONObject(i);
-							imgurls[i] = "http://203.0.113.10/mall_api/Public/uploads/" + jo.getString("imginfo_img");
+							imgurls[i] = ConstantUtils.UPLOADS + jo.getString("imginfo_img");
 							ids[i] = jo.getString("imginfo_maketid");
 						}
 						gallery.start(mActivity, imgurls, null, 3000, ovalLayout,
@@ -274,7 +275,7 @@ public class ShopFragment extends BaseFragment {
 		});
 
 		/** 其他数据 **/
-		fh.get("http://203.0.113.10/mall_api/index.php/connet/maket/homelist",new AjaxCallBack<Object>() {
+		fh.get(ConstantUtils.HOME_LIST,new AjaxCallBack<Object>() {
 					@Override
 					public void onSuccess(Object o) {
 						super.onSuccess(o);

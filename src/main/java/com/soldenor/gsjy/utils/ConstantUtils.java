@@ -2,7 +2,8 @@ package com.soldenor.gsjy.utils;
 
 public class ConstantUtils {
     /** 共同的前缀 */
-    public final static String BASE_URL = "http://203.0.113.10/shop_api/index.php" + "/connet/";
+    public final static String SERVER = System.getProperty("gsjy.server", "http://203.0.113.10");
+    public final static String BASE_URL = SERVER + "/shop_api/index.php" + "/connet/";
 
     /** 登录 */
     public static final String LOGIN = BASE_URL + "user/loginPAction?";
@@ -165,5 +166,5 @@ public class ConstantUtils {
     /**更新价值订单**/
     public static final String VORDERUPSTATE = BASE_URL + "maket/vorderupstate";
     /**图片**/
-    public static final String UPLOADS = "http://203.0.113.10/shop_api/Public/uploads/";
+    public static final String UPLOADS = SERVER + "/shop_api/Public/uploads/";
 }

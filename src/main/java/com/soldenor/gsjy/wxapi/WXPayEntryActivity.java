@@ -12,6 +12,7 @@ import com.soldenor.gsjy.activity.OrderGoodScoreInfoActivity;
 import com.soldenor.gsjy.activity.OrderGoodsInfoActivity;
 import com.soldenor.gsjy.activity.PaymentActivity;
 import com.soldenor.gsjy.activity.RescueInfoActivity;
+import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.weixinpay.simcpux.PayActivity;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -73,7 +74,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					params.put("mid", PayActivity.orderid);
 					params.put("save_state", "已支付");
 
-					fh.get("http://203.0.113.10/shop/index.php/connet/save/updatestate",
+					fh.get(ConstantUtils.UPDATESTATE,
 							params, new AjaxCallBack<Object>() {
 								@Override
 								public void onSuccess(Object t) {
@@ -100,7 +101,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					params.put("mid", PayActivity.orderid);
 					params.put("save_state", "已支付");
 
-					fh.get("http://203.0.113.10/shop/index.php/connet/save/updatestate",
+					fh.get(ConstantUtils.UPDATESTATE,
 							params, new AjaxCallBack<Object>() {
 								@Override
 								public void onSuccess(Object t) {
@@ -122,7 +123,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					params.put("mid", PayActivity.orderid);
 					if (PayActivity.type == 1) {
 						params.put("order_state", "待发货");
-						fh.get("http://203.0.113.10/shop/index.php/connet/maket/orderupstate",
+						fh.get(ConstantUtils.ORDERUPSTATE,
 								params, new AjaxCallBack<Object>() {
 									@Override
 									public void onSuccess(Object t) {
@@ -140,7 +141,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 								});
 					} else if (PayActivity.type == 2) {
 						params.put("vorder_state", "待发货");
-						fh.get("http://203.0.113.10/shop/index.php/connet/maket/vorderupstate",
+						fh.get(ConstantUtils.VORDERUPSTATE,
 								params, new AjaxCallBack<Object>() {
 									@Override
 									public void onSuccess(Object t) {
@@ -158,7 +159,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 								});
 					} else if (PayActivity.type == 3) {
 						params.put("vorder_state", "待发货");
-						fh.get("http://203.0.113.10/shop/index.php/connet/maket/vorderupstate",
+						fh.get(ConstantUtils.VORDERUPSTATE,
 								params, new AjaxCallBack<Object>() {
 									@Override
 									public void onSuccess(Object t) {
@@ -192,7 +193,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 								});
 					} else if (PayActivity.type == 4) {
 						params.put("order_state", "待发货");
-						fh.get("http://203.0.113.10/shop/index.php/connet/maket/orderupstate",
+						fh.get(ConstantUtils.ORDERUPSTATE,
 								params, new AjaxCallBack<Object>() {
 									@Override
 									public void onSuccess(Object t) {

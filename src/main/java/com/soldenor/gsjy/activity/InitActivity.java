@@ -1,0 +1,59 @@
+package com.soldenor.gsjy.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.SDKInitializer;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.soldenor.gsjy.R;
+import com.soldenor.gsjy.fragment.ContentFragment;
+import com.soldenor.gsjy.fragment.LeftMenuFragment;
+
+/**
+ * 主界面: 内容(ContentFragment) + 左侧菜单(LeftMenuFragment)
+ */
+public class InitActivity extends FragmentActivity {
+
+	public static InitActivity initActivity;
+	// 定位客户端, 救援和步里的fragment在创建时注册监听
+	public LocationClient mLocationClient;
+	private SlidingMenu slidingMenu;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initActivity = this;
+		// 定位要在fragment创建之前启动
+		mLocationClient = new LocationClient(getApplicationContext());
+		mLocationClient.start();
+
+		// 百度地图要在MapView创建之前初始化
+		SDKInitializer.initialize(getApplicationContext());
+		setContentView(R.layout.act_content);
+		// 侧边栏
+		slidingMenu = new SlidingMenu(this);
+		slidingMenu.setMode(SlidingMenu.LEFT);
+		slidingMenu.setBehindOffset(getWindowManager().getDefaultDisplay().getWidth() / 4);
+		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
+		slidingMenu.setMenu(R.layout.act_left_menu);
+
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.act_content_layout, new ContentFragment())
+				.replace(R.id.act_left_menu_layout, new LeftMenuFragment())
+				.commit();
+	}
+
+	public SlidingMenu getSlidingMenu() {
+		return slidingMenu;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// RescueFragment.onDestroy sets it to null
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+}

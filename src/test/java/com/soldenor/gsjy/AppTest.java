@@ -1,0 +1,83 @@
+package com.soldenor.gsjy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.soldenor.gsjy.application.MyApplication;
+import com.soldenor.gsjy.model.UserBean;
+
+/** Base of the app's tests: one backend replacement per JVM, screens driven as the app starts them. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		// before any app class reads ConstantUtils
+		if (System.getProperty("gsjy.server") == null) {
+			server.BackendServer s = server.BackendServer.start(0, new File("stubs/server"));
+			System.setProperty("gsjy.server", "http://127.0.0.1:" + s.port());
+		}
+	}
+
+	@Before
+	public void freshProcess() {
+		// statics live as long as the process; each test starts as a new one would
+		MyApplication.user = new UserBean();
+	}
+
+	/** Idles the main looper until the condition holds (replies arrive from background threads). */
+	public static void waitFor(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				if (Boolean.TRUE.equals(condition.call())) return;
+			} catch (Exception ignored) {
+			}
+			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Launches the app as Android does, through the manifest's launcher intent. */
+	public static Activity launch() throws Exception {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertNotNull(intent);
+		return start(intent);
+	}
+
+	/** Builds the screen from the very intent the previous screen started. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return (T) start(intent);
+	}
+
+	private static Activity start(Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+}

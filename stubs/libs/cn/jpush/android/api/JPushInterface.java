@@ -1,0 +1,73 @@
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Stand-in for JPush (push service): there is no push server; init, debug mode, alias and tags are
+ * kept in memory and can be read back with the getters.
+ * As in JPush, a null alias or tags leaves that value unchanged, "" or an empty set clears it.
+ * The callback, if any, gets responseCode 0 on the main thread.
+ */
+public class JPushInterface {
+
+	private static boolean debugMode;
+	private static boolean inited;
+	private static String alias;
+	private static Set<String> tags = Collections.emptySet();
+
+	public static void setDebugMode(boolean debug) {
+		debugMode = debug;
+	}
+
+	public static void init(Context context) {
+		inited = true;
+	}
+
+	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+		setAliasAndTags(context, alias, null, callback);
+	}
+
+	public static synchronized void setAliasAndTags(Context context, String alias, Set<String> tags,
+			final TagAliasCallback callback) {
+		if (alias != null) {
+			JPushInterface.alias = alias.length() == 0 ? null : alias;
+		}
+		if (tags != null) {
+			JPushInterface.tags = Collections.unmodifiableSet(new LinkedHashSet<String>(tags));
+		}
+		if (callback != null) {
+			final String a = JPushInterface.alias;
+			final Set<String> t = JPushInterface.tags;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					callback.gotResult(0, a, t);
+				}
+			});
+		}
+	}
+
+	public static boolean isDebugMode() {
+		return debugMode;
+	}
+
+	public static boolean isInited() {
+		return inited;
+	}
+
+	/** The current alias, or null when none is set. */
+	public static synchronized String getAlias() {
+		return alias;
+	}
+
+	/** The current tags (empty when none are set). */
+	public static synchronized Set<String> getTags() {
+		return tags;
+	}
+}
