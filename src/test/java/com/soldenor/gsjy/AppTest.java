@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -18,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.soldenor.gsjy.activity.InitActivity;
+import com.soldenor.gsjy.activity.LoginActivity;
 import com.soldenor.gsjy.application.MyApplication;
 import com.soldenor.gsjy.model.UserBean;
 
@@ -74,6 +79,36 @@ public abstract class AppTest {
 		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return (T) start(intent);
+	}
+
+	private static int users;
+
+	/** Registers a user of the calling test's own (a phone no other test uses) on the server; returns the phone. */
+	public static String newUser(String password) throws Exception {
+		String phone = String.format("13%09d", (System.currentTimeMillis() * 100 + users++) % 1000000000L);
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("gsjy.server")
+				+ "/shop_api/index.php/connet/user/phonein?user_phone=" + phone + "&user_password=" + password
+				+ "&user_time=2026-01-01").openConnection();
+		assertEquals(200, c.getResponseCode());
+		c.disconnect();
+		return phone;
+	}
+
+	/** Logs in through the app: the left menu's name opens LoginActivity, which brings InitActivity back. */
+	public static InitActivity login(String phone, String password) throws Exception {
+		Activity init = launch();
+		init.findViewById(R.id.frag_left_menu_name).performClick();
+		LoginActivity login = next(init, LoginActivity.class);
+		((EditText) login.findViewById(R.id.act_login_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.act_login_password)).setText(password);
+		login.onLogin(null);
+		waitFor("login", () -> login.isFinishing());
+		return next(login, InitActivity.class);
+	}
+
+	/** A new user, logged in. */
+	public static InitActivity loginNewUser() throws Exception {
+		return login(newUser("123456"), "123456");
 	}
 
 	private static Activity start(Intent intent) throws Exception {
