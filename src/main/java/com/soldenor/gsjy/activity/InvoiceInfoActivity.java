@@ -113,9 +113,8 @@ public class InvoiceInfoActivity extends Activity implements View.OnClickListene
 			
 			notetype = "纸质发票";
 			noteemail = "空";
-			// Choosing any content option resets the title to "个人", even if "单位" was picked
-			// before, but the 个人/单位 icons and the edit box are not reset to match.
-			notetitle = "个人";
+			// Choosing any content option sets the title to "个人" unless "单位" was picked before.
+			if (!"单位".equals(notetitle)) notetitle = "个人";
 			notetext = "保险";
 			break;
 		case R.id.lin_sp://食品
@@ -130,7 +129,7 @@ public class InvoiceInfoActivity extends Activity implements View.OnClickListene
 			
 			notetype = "纸质发票";
 			noteemail = "空";
-			notetitle = "个人";
+			if (!"单位".equals(notetitle)) notetitle = "个人";
 			notetext = "食品";
 			break;
 		case R.id.lin_qcpj://汽车配件
@@ -145,7 +144,7 @@ public class InvoiceInfoActivity extends Activity implements View.OnClickListene
 			
 			notetype = "纸质发票";
 			noteemail = "空";
-			notetitle = "个人";
+			if (!"单位".equals(notetitle)) notetitle = "个人";
 			notetext = "汽车配件";
 			break;
 		case R.id.lin_rhy://润滑油
@@ -160,7 +159,7 @@ public class InvoiceInfoActivity extends Activity implements View.OnClickListene
 			
 			notetype = "纸质发票";
 			noteemail = "空";
-			notetitle = "个人";
+			if (!"单位".equals(notetitle)) notetitle = "个人";
 			notetext = "润滑油";
 			break;
 		case R.id.lin_qcsp://汽车饰品
@@ -175,7 +174,7 @@ public class InvoiceInfoActivity extends Activity implements View.OnClickListene
 			
 			notetype = "纸质发票";
 			noteemail = "空";
-			notetitle = "个人";
+			if (!"单位".equals(notetitle)) notetitle = "个人";
 			notetext = "汽车饰品";
 			break;
 		case R.id.lin_bkfp://不开发票

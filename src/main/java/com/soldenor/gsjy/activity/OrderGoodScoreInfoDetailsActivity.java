@@ -94,7 +94,7 @@ public class OrderGoodScoreInfoDetailsActivity extends Activity {
 					goodBean.setGoods_value(bean.getData().getVorder_price());
 					goodBean.setGoods_img(value_img);
 					goodBean.setGoods_name(value_name);
-					goodBean.setOrderinfo_num(value_value);
+					goodBean.setOrderinfo_num(bean.getData().getVorder_num());
 					goods.add(goodBean);
 					OrderInfoGoodAdapter adapter = new OrderInfoGoodAdapter(OrderGoodScoreInfoDetailsActivity.this, goods);
 					lv_mylisetview.setAdapter(adapter);

@@ -140,7 +140,7 @@ public class ShoppingCartActivity extends Activity {
             public void onClick(View view) {
                 img_unchecked.setVisibility(View.GONE);
                 img_checked.setVisibility(View.VISIBLE);
-                double all = Double.parseDouble(tv_price.getText().toString().trim().substring(2));
+                double all = 0;
                 for (int i = 0; i < arrayList.size(); i++) {
                     adapter.select[i] = 1;
                     int num = Integer.parseInt(adapter.datas.get(i).getCart_num().toString().trim());
