@@ -1,0 +1,254 @@
+package com.soldenor.gsjy;
+
+import static com.soldenor.gsjy.OrderTest.addAddress;
+import static com.soldenor.gsjy.OrderTest.clickRow;
+import static com.soldenor.gsjy.OrderTest.earnPoints;
+import static com.soldenor.gsjy.OrderTest.exchange;
+import static com.soldenor.gsjy.OrderTest.goodPage;
+import static com.soldenor.gsjy.OrderTest.goodsOrders;
+import static com.soldenor.gsjy.OrderTest.placeOrder;
+import static com.soldenor.gsjy.OrderTest.pointsOrders;
+import static com.soldenor.gsjy.OrderTest.row;
+import static com.soldenor.gsjy.OrderTest.text;
+import static com.soldenor.gsjy.OrderTest.waitDialog;
+import static com.soldenor.gsjy.OrderTest.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alipay.sdk.app.PayTask;
+import com.soldenor.gsjy.activity.GarageInfoActivity;
+import com.soldenor.gsjy.activity.GoodInfoActivity;
+import com.soldenor.gsjy.activity.InitActivity;
+import com.soldenor.gsjy.activity.MenuActivity;
+import com.soldenor.gsjy.activity.OrderDetailsActivity;
+import com.soldenor.gsjy.activity.OrderGoodScoreInfoActivity;
+import com.soldenor.gsjy.activity.OrderGoodsInfoActivity;
+import com.soldenor.gsjy.activity.PaymentActivity;
+import com.soldenor.gsjy.activity.RescueInfoActivity;
+import com.soldenor.gsjy.activity.SendHelpActivity;
+import com.soldenor.gsjy.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/** The pay choice, Alipay and WeChat, and what a paid answer changes (issue 9). */
+public class PaymentTest extends AppTest {
+
+	@After
+	public void unpaid() {
+		WXAPIFactory.setPaidForTests(false);
+		PayTask.setPaidForTests(false);
+	}
+
+	@Test
+	public void refusedPaymentKeepsOrdersUnpaid() throws Exception {
+		InitActivity init = loginNewUser();
+		addAddress(init, "孙七");
+		earnPoints(init, 50);
+		OrderDetailsActivity order = buyNow(init);
+		placeOrder(order, R.id.act_payment_lin_ali, R.id.btn_order);
+		payFromDialog(); // type 1, Alipay
+		waitToast("支付失败");
+		OrderGoodsInfoActivity orders = goodsOrders(init);
+		ListView list = orders.findViewById(R.id.act_order_info_lv);
+		waitFor("orders", () -> list.getAdapter() != null);
+		weixin(payBar(orders, list)); // type 4
+		waitToast("支付失败");
+
+		Activity points = launch(); // reads the balance
+		OrderDetailsActivity exchange = exchange(points, 0);
+		waitFor("address", () -> "孙七".equals(text(exchange.findViewById(R.id.useradd_name))));
+		placeOrder(exchange, R.id.act_payment_lin_weixin, R.id.btn_order_integrals);
+		payFromDialog(); // type 2, WeChat
+		next(exchange, WXPayEntryActivity.class);
+		waitToast("支付失败");
+		OrderGoodScoreInfoActivity pointsOrders = pointsOrders(points);
+		ListView pointsList = pointsOrders.findViewById(R.id.act_order_info_lv);
+		waitFor("points orders", () -> pointsList.getAdapter() != null);
+		ali(payBar(pointsOrders, pointsList)); // type 3
+		waitToast("支付失败");
+
+		orders.findViewById(R.id.tv_wfk).performClick();
+		waitFor("still unpaid", () -> list.getAdapter() != null && "未付款".equals(text(row(list, 0).findViewById(R.id.tv_order_state))));
+		pointsOrders.findViewById(R.id.tv_wfk).performClick();
+		waitFor("still unpaid", () -> pointsList.getAdapter() != null && pointsList.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void refusedPaymentKeepsRescueUnpaid() throws Exception {
+		InitActivity init = loginNewUser();
+		PaymentActivity deposit = askForRescue(init);
+		deposit.onPay(deposit.btn_order);
+		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+		deposit.findViewById(R.id.act_payment_lin_ali).performClick();
+		deposit.onPay(deposit.btn_order); // type 10
+		waitToast("支付失败");
+		ShadowToast.reset();
+		deposit.findViewById(R.id.act_payment_lin_weixin).performClick();
+		deposit.onPay(deposit.btn_order);
+		next(deposit, WXPayEntryActivity.class);
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("立即支付", text(deposit.btn_order));
+
+		RescueInfoActivity rescues = rescues(init);
+		ListView list = rescues.findViewById(R.id.act_rescue_info_lv);
+		weixin(payRescue(rescues, list)); // type 11
+		waitToast("支付失败");
+		rescues.initData();
+		waitFor("reloaded", () -> list.getAdapter() != null);
+		assertEquals("立即支付", text(row(list, 0).findViewById(R.id.item_rescue_info_state)));
+	}
+
+	@Test
+	public void paidOrdersWaitForShipping() throws Exception {
+		WXAPIFactory.setPaidForTests(true);
+		PayTask.setPaidForTests(true);
+		InitActivity init = loginNewUser();
+		addAddress(init, "周八");
+		earnPoints(init, 100);
+		OrderDetailsActivity order = buyNow(init);
+		placeOrder(order, R.id.act_payment_lin_weixin, R.id.btn_order);
+		payFromDialog(); // type 1, WeChat
+		next(order, WXPayEntryActivity.class);
+		waitFor("order page closed", () -> order.isFinishing());
+		OrderDetailsActivity unpaid = buyNow(init);
+		placeOrder(unpaid, R.id.act_payment_lin_ali, R.id.btn_order);
+		OrderGoodsInfoActivity orders = goodsOrders(init);
+		ListView list = orders.findViewById(R.id.act_order_info_lv);
+		waitFor("orders", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		orders.findViewById(R.id.tv_wfk).performClick();
+		waitFor("one unpaid", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		ali(payBar(orders, list)); // type 4: the list reloads all orders
+		waitFor("both paid", () -> list.getAdapter().getCount() == 2
+				&& "待发货".equals(text(row(list, 0).findViewById(R.id.tv_order_state)))
+				&& "待发货".equals(text(row(list, 1).findViewById(R.id.tv_order_state))));
+
+		Activity points = launch();
+		OrderDetailsActivity exchange = exchange(points, 0);
+		waitFor("address", () -> "周八".equals(text(exchange.findViewById(R.id.useradd_name))));
+		placeOrder(exchange, R.id.act_payment_lin_ali, R.id.btn_order_integrals);
+		payFromDialog(); // type 2, Alipay
+		waitFor("points order page closed", () -> exchange.isFinishing());
+		OrderDetailsActivity unpaidPoints = exchange(points, 0);
+		waitFor("address", () -> "周八".equals(text(unpaidPoints.findViewById(R.id.useradd_name))));
+		placeOrder(unpaidPoints, R.id.act_payment_lin_ali, R.id.btn_order_integrals);
+		OrderGoodScoreInfoActivity pointsOrders = pointsOrders(points);
+		ListView pointsList = pointsOrders.findViewById(R.id.act_order_info_lv);
+		waitFor("points orders", () -> pointsList.getAdapter() != null && pointsList.getAdapter().getCount() == 2);
+		pointsOrders.findViewById(R.id.tv_wfk).performClick();
+		waitFor("one unpaid", () -> pointsList.getAdapter() != null && pointsList.getAdapter().getCount() == 1);
+		weixin(payBar(pointsOrders, pointsList)); // type 3: the list reloads all orders
+		waitFor("both paid", () -> pointsList.getAdapter().getCount() == 2
+				&& "待发货".equals(text(row(pointsList, 0).findViewById(R.id.tv_order_state)))
+				&& "待发货".equals(text(row(pointsList, 1).findViewById(R.id.tv_order_state))));
+	}
+
+	@Test
+	public void paidRescue() throws Exception {
+		InitActivity init = loginNewUser();
+		PaymentActivity deposit = askForRescue(init);
+		PayTask.setPaidForTests(true);
+		WXAPIFactory.setPaidForTests(true);
+		deposit.findViewById(R.id.act_payment_lin_ali).performClick();
+		deposit.onPay(deposit.btn_order); // type 10
+		waitFor("paid", () -> "已支付".equals(text(deposit.btn_order)));
+		askForRescue(init); // a second one, unpaid
+
+		RescueInfoActivity rescues = rescues(init);
+		ListView list = rescues.findViewById(R.id.act_rescue_info_lv);
+		waitFor("rescues", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		assertEquals("等待救援", text(row(list, 1).findViewById(R.id.item_rescue_info_state)));
+		weixin(payRescue(rescues, list)); // type 11: the list reloads
+		waitFor("both paid", () -> "等待救援".equals(text(row(list, 0).findViewById(R.id.item_rescue_info_state))));
+	}
+
+	@Test
+	public void wechatRegistersTheAppId() {
+		WXAPIFactory.createWXAPI(RuntimeEnvironment.getApplication(), null).registerApp(null);
+		RuntimeEnvironment.getApplication().onCreate(); // MyApplication at start
+		assertEquals("YOUR_WX_APP_ID", WXAPIFactory.getRegisteredAppId());
+		WXAPIFactory.createWXAPI(RuntimeEnvironment.getApplication(), null).registerApp(null);
+		assertNull(WXAPIFactory.getRegisteredAppId());
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+		waitFor("AppRegister", () -> "YOUR_WX_APP_ID".equals(WXAPIFactory.getRegisteredAppId()));
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** 立即购买 of one good: the order page (type 0). */
+	static OrderDetailsActivity buyNow(Activity init) throws Exception {
+		GoodInfoActivity good = goodPage(init, "汽车香薰");
+		good.findViewById(R.id.act_good_info_qg).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.add_car_popup_commit).performClick();
+		OrderDetailsActivity order = next(good, OrderDetailsActivity.class);
+		waitFor("address", () -> !text(order.findViewById(R.id.useradd_name)).isEmpty());
+		return order;
+	}
+
+	/** 立即支付 in the dialog that shows the new order's number. */
+	static void payFromDialog() {
+		ShadowToast.reset();
+		AlertDialog dialog = waitDialog("订单号 : ");
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor("the dialog's click", () -> !dialog.isShowing());
+	}
+
+	/** The pay bar of the first row: the pay choice. */
+	static MenuActivity payBar(Activity orders, ListView list) throws Exception {
+		row(list, 0).findViewById(R.id.tv_order).performClick();
+		return next(orders, MenuActivity.class);
+	}
+
+	static void ali(MenuActivity menu) {
+		ShadowToast.reset();
+		menu.findViewById(R.id.collect).performClick();
+	}
+
+	static void weixin(MenuActivity menu) throws Exception {
+		ShadowToast.reset();
+		menu.findViewById(R.id.weixincollect).performClick();
+		next(menu, WXPayEntryActivity.class);
+	}
+
+	/** The rescue tab's first garage, 求助, a phone number, 确认: the deposit screen. */
+	static PaymentActivity askForRescue(Activity init) throws Exception {
+		ListView garages = init.findViewById(R.id.frag_rescue_list);
+		waitFor("garages", () -> garages.getAdapter() != null);
+		clickRow(garages, 0);
+		GarageInfoActivity garage = next(init, GarageInfoActivity.class);
+		garage.findViewById(R.id.act_garage_info_send).performClick();
+		SendHelpActivity help = next(garage, SendHelpActivity.class);
+		waitFor("deposit amount", () -> !text(help.findViewById(R.id.act_send_help_money)).isEmpty());
+		((EditText) help.findViewById(R.id.act_send_help_et_phone)).setText("13900000000");
+		help.onConfirm(null);
+		waitFor("rescue asked", () -> help.isFinishing());
+		return next(help, PaymentActivity.class);
+	}
+
+	static RescueInfoActivity rescues(Activity init) throws Exception {
+		init.findViewById(R.id.frag_left_menu_rescue_info).performClick();
+		RescueInfoActivity rescues = next(init, RescueInfoActivity.class);
+		ListView list = rescues.findViewById(R.id.act_rescue_info_lv);
+		waitFor("rescues", () -> list.getAdapter() != null);
+		return rescues;
+	}
+
+	/** 立即支付 of the newest rescue: the pay choice (type 11). */
+	static MenuActivity payRescue(RescueInfoActivity rescues, ListView list) throws Exception {
+		row(list, 0).findViewById(R.id.item_rescue_info_state).performClick();
+		waitFor("pay choice", () -> shadowOf(rescues).peekNextStartedActivity() != null);
+		return next(rescues, MenuActivity.class);
+	}
+}
