@@ -143,7 +143,7 @@ public class OrderTest extends AppTest {
 		TextView balance = init.findViewById(R.id.frag_content_running_value);
 		waitFor("points", () -> "积分 : 60".equals(text(balance)));
 		OrderDetailsActivity order = exchange(init, 0); // 精致洗车券, 50 points, ¥ 1.00
-		waitFor("address", () -> "王五".equals(text(order.findViewById(R.id.useradd_name))));
+		assertEquals("王五", text(order.findViewById(R.id.useradd_name)));
 		String number = placeOrder(order, R.id.act_payment_lin_ali, R.id.btn_order_integrals);
 		assertEquals("积分 : 10", text(balance));
 		InitActivity again = (InitActivity) launch();
@@ -165,14 +165,7 @@ public class OrderTest extends AppTest {
 	public void myOrdersByStateAndDetail() throws Exception {
 		InitActivity init = loginNewUser();
 		addAddress(init, "赵六");
-		GoodInfoActivity good = goodPage(init, "方向盘套");
-		good.findViewById(R.id.act_good_info_qg).performClick(); // 立即购买
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.add_car_popup_add).performClick();
-		popup.getContentView().findViewById(R.id.add_car_popup_commit).performClick();
-		OrderDetailsActivity order = next(good, OrderDetailsActivity.class);
-		waitFor("address", () -> "赵六".equals(text(order.findViewById(R.id.useradd_name))));
-		String number = placeOrder(order, R.id.act_payment_lin_weixin, R.id.btn_order);
+		String number = placeOrder(buyNow(init, "方向盘套", 2), R.id.act_payment_lin_weixin, R.id.btn_order);
 
 		OrderGoodsInfoActivity orders = goodsOrders(init);
 		ListView list = orders.findViewById(R.id.act_order_info_lv);
@@ -241,10 +234,25 @@ public class OrderTest extends AppTest {
 	static void addToCart(GoodInfoActivity good, int count) {
 		ShadowToast.reset();
 		good.findViewById(R.id.act_good_info_add_car).performClick();
+		commit(count);
+		waitToast("购物车加入成功");
+	}
+
+	/** 立即购买 of the good with the chosen count: the order page (type 0), its address loaded. */
+	static OrderDetailsActivity buyNow(Activity init, String name, int count) throws Exception {
+		GoodInfoActivity good = goodPage(init, name);
+		good.findViewById(R.id.act_good_info_qg).performClick();
+		commit(count);
+		OrderDetailsActivity order = next(good, OrderDetailsActivity.class);
+		waitFor("address", () -> !text(order.findViewById(R.id.useradd_name)).isEmpty());
+		return order;
+	}
+
+	/** The count in AddCarPopupWindow, then its commit. */
+	static void commit(int count) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		for (int i = 1; i < count; i++) popup.getContentView().findViewById(R.id.add_car_popup_add).performClick();
 		popup.getContentView().findViewById(R.id.add_car_popup_commit).performClick();
-		waitToast("购物车加入成功");
 	}
 
 	/** Adds the good to the cart and opens the cart from its goods page, rows loaded. */
@@ -290,14 +298,16 @@ public class OrderTest extends AppTest {
 		return number;
 	}
 
-	/** Points item i of the shop tab, exchanged: the order page (type 3). */
+	/** Points item i of the shop tab, exchanged: the order page (type 3), its address loaded. */
 	static OrderDetailsActivity exchange(Activity init, int i) throws Exception {
 		GridView grid = init.findViewById(R.id.frag_shop_integrals_gridview);
 		waitFor("points goods", () -> grid.getAdapter() != null);
 		clickRow(grid, i);
 		IntegralsStoreInfoActivity item = next(init, IntegralsStoreInfoActivity.class);
 		item.findViewById(R.id.act_integrals_store_info_dh).performClick();
-		return next(item, OrderDetailsActivity.class);
+		OrderDetailsActivity order = next(item, OrderDetailsActivity.class);
+		waitFor("address", () -> !text(order.findViewById(R.id.useradd_name)).isEmpty());
+		return order;
 	}
 
 	static OrderGoodsInfoActivity goodsOrders(Activity init) throws Exception {

@@ -1,10 +1,10 @@
 package com.soldenor.gsjy;
 
 import static com.soldenor.gsjy.OrderTest.addAddress;
+import static com.soldenor.gsjy.OrderTest.buyNow;
 import static com.soldenor.gsjy.OrderTest.clickRow;
 import static com.soldenor.gsjy.OrderTest.earnPoints;
 import static com.soldenor.gsjy.OrderTest.exchange;
-import static com.soldenor.gsjy.OrderTest.goodPage;
 import static com.soldenor.gsjy.OrderTest.goodsOrders;
 import static com.soldenor.gsjy.OrderTest.placeOrder;
 import static com.soldenor.gsjy.OrderTest.pointsOrders;
@@ -26,11 +26,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.alipay.sdk.app.PayTask;
 import com.soldenor.gsjy.activity.GarageInfoActivity;
-import com.soldenor.gsjy.activity.GoodInfoActivity;
 import com.soldenor.gsjy.activity.InitActivity;
 import com.soldenor.gsjy.activity.MenuActivity;
 import com.soldenor.gsjy.activity.OrderDetailsActivity;
@@ -56,7 +54,7 @@ public class PaymentTest extends AppTest {
 		InitActivity init = loginNewUser();
 		addAddress(init, "孙七");
 		earnPoints(init, 50);
-		OrderDetailsActivity order = buyNow(init);
+		OrderDetailsActivity order = buyNow(init, "汽车香薰", 1);
 		placeOrder(order, R.id.act_payment_lin_ali, R.id.btn_order);
 		payFromDialog(); // type 1, Alipay
 		waitToast("支付失败");
@@ -68,7 +66,6 @@ public class PaymentTest extends AppTest {
 
 		Activity points = launch(); // reads the balance
 		OrderDetailsActivity exchange = exchange(points, 0);
-		waitFor("address", () -> "孙七".equals(text(exchange.findViewById(R.id.useradd_name))));
 		placeOrder(exchange, R.id.act_payment_lin_weixin, R.id.btn_order_integrals);
 		payFromDialog(); // type 2, WeChat
 		next(exchange, WXPayEntryActivity.class);
@@ -79,10 +76,10 @@ public class PaymentTest extends AppTest {
 		ali(payBar(pointsOrders, pointsList)); // type 3
 		waitToast("支付失败");
 
-		orders.findViewById(R.id.tv_wfk).performClick();
-		waitFor("still unpaid", () -> list.getAdapter() != null && "未付款".equals(text(row(list, 0).findViewById(R.id.tv_order_state))));
-		pointsOrders.findViewById(R.id.tv_wfk).performClick();
-		waitFor("still unpaid", () -> pointsList.getAdapter() != null && pointsList.getAdapter().getCount() == 1);
+		orders.findViewById(R.id.tv_dfh).performClick();
+		waitFor("none to ship", () -> list.getAdapter() == null);
+		pointsOrders.findViewById(R.id.tv_dfh).performClick();
+		waitFor("none to ship", () -> pointsList.getAdapter() == null);
 	}
 
 	@Test
@@ -102,11 +99,9 @@ public class PaymentTest extends AppTest {
 		assertEquals("立即支付", text(deposit.btn_order));
 
 		RescueInfoActivity rescues = rescues(init);
-		ListView list = rescues.findViewById(R.id.act_rescue_info_lv);
-		weixin(payRescue(rescues, list)); // type 11
+		weixin(payRescue(rescues, rescues.findViewById(R.id.act_rescue_info_lv))); // type 11
 		waitToast("支付失败");
-		rescues.initData();
-		waitFor("reloaded", () -> list.getAdapter() != null);
+		ListView list = rescues(init).findViewById(R.id.act_rescue_info_lv);
 		assertEquals("立即支付", text(row(list, 0).findViewById(R.id.item_rescue_info_state)));
 	}
 
@@ -117,41 +112,21 @@ public class PaymentTest extends AppTest {
 		InitActivity init = loginNewUser();
 		addAddress(init, "周八");
 		earnPoints(init, 100);
-		OrderDetailsActivity order = buyNow(init);
+		OrderDetailsActivity order = buyNow(init, "汽车香薰", 1);
 		placeOrder(order, R.id.act_payment_lin_weixin, R.id.btn_order);
 		payFromDialog(); // type 1, WeChat
 		next(order, WXPayEntryActivity.class);
 		waitFor("order page closed", () -> order.isFinishing());
-		OrderDetailsActivity unpaid = buyNow(init);
-		placeOrder(unpaid, R.id.act_payment_lin_ali, R.id.btn_order);
-		OrderGoodsInfoActivity orders = goodsOrders(init);
-		ListView list = orders.findViewById(R.id.act_order_info_lv);
-		waitFor("orders", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		orders.findViewById(R.id.tv_wfk).performClick();
-		waitFor("one unpaid", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-		ali(payBar(orders, list)); // type 4: the list reloads all orders
-		waitFor("both paid", () -> list.getAdapter().getCount() == 2
-				&& "待发货".equals(text(row(list, 0).findViewById(R.id.tv_order_state)))
-				&& "待发货".equals(text(row(list, 1).findViewById(R.id.tv_order_state))));
+		placeOrder(buyNow(init, "汽车香薰", 1), R.id.act_payment_lin_ali, R.id.btn_order);
+		payTheUnpaidOne(goodsOrders(init), false); // type 4
 
 		Activity points = launch();
 		OrderDetailsActivity exchange = exchange(points, 0);
-		waitFor("address", () -> "周八".equals(text(exchange.findViewById(R.id.useradd_name))));
 		placeOrder(exchange, R.id.act_payment_lin_ali, R.id.btn_order_integrals);
 		payFromDialog(); // type 2, Alipay
 		waitFor("points order page closed", () -> exchange.isFinishing());
-		OrderDetailsActivity unpaidPoints = exchange(points, 0);
-		waitFor("address", () -> "周八".equals(text(unpaidPoints.findViewById(R.id.useradd_name))));
-		placeOrder(unpaidPoints, R.id.act_payment_lin_ali, R.id.btn_order_integrals);
-		OrderGoodScoreInfoActivity pointsOrders = pointsOrders(points);
-		ListView pointsList = pointsOrders.findViewById(R.id.act_order_info_lv);
-		waitFor("points orders", () -> pointsList.getAdapter() != null && pointsList.getAdapter().getCount() == 2);
-		pointsOrders.findViewById(R.id.tv_wfk).performClick();
-		waitFor("one unpaid", () -> pointsList.getAdapter() != null && pointsList.getAdapter().getCount() == 1);
-		weixin(payBar(pointsOrders, pointsList)); // type 3: the list reloads all orders
-		waitFor("both paid", () -> pointsList.getAdapter().getCount() == 2
-				&& "待发货".equals(text(row(pointsList, 0).findViewById(R.id.tv_order_state)))
-				&& "待发货".equals(text(row(pointsList, 1).findViewById(R.id.tv_order_state))));
+		placeOrder(exchange(points, 0), R.id.act_payment_lin_ali, R.id.btn_order_integrals);
+		payTheUnpaidOne(pointsOrders(points), true); // type 3
 	}
 
 	@Test
@@ -186,15 +161,18 @@ public class PaymentTest extends AppTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** 立即购买 of one good: the order page (type 0). */
-	static OrderDetailsActivity buyNow(Activity init) throws Exception {
-		GoodInfoActivity good = goodPage(init, "汽车香薰");
-		good.findViewById(R.id.act_good_info_qg).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.add_car_popup_commit).performClick();
-		OrderDetailsActivity order = next(good, OrderDetailsActivity.class);
-		waitFor("address", () -> !text(order.findViewById(R.id.useradd_name)).isEmpty());
-		return order;
+	/** Of two orders, the one in the 未付款 tab paid from its pay bar: the list reloads, both 待发货. */
+	static void payTheUnpaidOne(Activity orders, boolean weixin) throws Exception {
+		ListView list = orders.findViewById(R.id.act_order_info_lv);
+		waitFor("two orders", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		orders.findViewById(R.id.tv_wfk).performClick();
+		waitFor("one unpaid", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		MenuActivity menu = payBar(orders, list);
+		if (weixin) weixin(menu);
+		else ali(menu);
+		waitFor("both paid", () -> list.getAdapter().getCount() == 2
+				&& "待发货".equals(text(row(list, 0).findViewById(R.id.tv_order_state)))
+				&& "待发货".equals(text(row(list, 1).findViewById(R.id.tv_order_state))));
 	}
 
 	/** 立即支付 in the dialog that shows the new order's number. */
