@@ -91,7 +91,7 @@ public class RescueDetailsActivity extends Activity{
 						saveInfoBean = JsonUtil.fromJson(object.getJSONObject("data").toString(), SaveInfoBean.class);
 						FinalHttp http = new FinalHttp();
 						AjaxParams params = new AjaxParams();
-						params.put("mid", saveInfoBean.getId());
+						params.put("mid", saveInfoBean.getSave_garageid());
 						http.get(ConstantUtils.MESSAGEBYGID,params,new AjaxCallBack<Object>(){
 							public void onSuccess(Object o) {
 								super.onSuccess(o);
@@ -196,7 +196,7 @@ public class RescueDetailsActivity extends Activity{
 					String time = simpleDateFormat.format(new Date());
 					FinalHttp http = new FinalHttp();
 					AjaxParams params = new AjaxParams();
-					params.put("garagemessage_garageid", saveInfoBean.getId());
+					params.put("garagemessage_garageid", saveInfoBean.getSave_garageid());
 					params.put("garagemessage_userid", SPUtils.getString(RescueDetailsActivity.this, "user_id",""));
 					params.put("garagemessage_text", content);
 					params.put("garagemessage_time", time);
@@ -216,7 +216,7 @@ public class RescueDetailsActivity extends Activity{
 											MyUtil.dialogShow(RescueDetailsActivity.this, false, "数据加载中...", null);
 											FinalHttp http = new FinalHttp();
 											AjaxParams p1 = new AjaxParams();
-											p1.put("mid", saveInfoBean.getId());
+											p1.put("mid", saveInfoBean.getSave_garageid());
 											http.get(ConstantUtils.MESSAGEBYGID,p1,new AjaxCallBack<Object>(){
 												public void onSuccess(Object o) {
 													super.onSuccess(o);
