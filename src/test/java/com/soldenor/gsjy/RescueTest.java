@@ -2,7 +2,6 @@ package com.soldenor.gsjy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -77,7 +76,6 @@ public class RescueTest extends AppTest {
 	@Test
 	public void oneKeyRescueShowsTheGarageNearestTheDevice() throws Exception {
 		InitActivity init = (InitActivity) launch();
-		garages(init);
 		assertEquals("钱江汽修厂", nearest(init, 30.246, 120.211));
 		assertEquals("滨江道路救援", nearest(init, 30.21, 120.21));
 	}
