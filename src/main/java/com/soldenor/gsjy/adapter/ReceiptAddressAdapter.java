@@ -57,7 +57,7 @@ public class ReceiptAddressAdapter extends BaseAdapter {
         holder.tv_name.setText(addBean.getUseradd_name());
         holder.tv_phone.setText(addBean.getUseradd_phone());
         holder.tv_address.setText(addBean.getUseradd_address());
-        addBean.getUseradd_state();
+        holder.tv_state.setText(addBean.getUseradd_state());
         return convertView;
     }
 
