@@ -49,9 +49,7 @@ public class PersonalTest extends AppTest {
 	public void changesNicknameAndSex() throws Exception {
 		InitActivity init = loggedIn();
 		PersonalInfoActivity info = open(init, R.id.frag_left_menu_personal_info, PersonalInfoActivity.class);
-		UpdateNameActivity name = open(info, R.id.act_personal_info_lin_name, UpdateNameActivity.class);
-		((EditText) name.findViewById(R.id.act_updatename_name)).setText("小明");
-		name.onConfirm(null);
+		UpdateNameActivity name = nickname(info, "小明");
 		waitFor("nickname stored", name::isFinishing);
 		assertEquals("小明", text(info, R.id.act_personal_info_name));
 		assertEquals("小明", text(init, R.id.frag_left_menu_name));
@@ -123,9 +121,7 @@ public class PersonalTest extends AppTest {
 	public void refusesEmptyInput() throws Exception {
 		InitActivity init = loggedIn();
 		PersonalInfoActivity info = open(init, R.id.frag_left_menu_personal_info, PersonalInfoActivity.class);
-		UpdateNameActivity name = open(info, R.id.act_personal_info_lin_name, UpdateNameActivity.class);
-		((EditText) name.findViewById(R.id.act_updatename_name)).setText("  ");
-		name.onConfirm(null);
+		UpdateNameActivity name = nickname(info, "  ");
 		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
 		UpdateSexActivity sex = open(info, R.id.act_personal_info_lin_sex, UpdateSexActivity.class);
 		sex.onSubmit(null);
@@ -156,6 +152,14 @@ public class PersonalTest extends AppTest {
 	private static <T extends Activity> T open(Activity from, int row, Class<T> screen) throws Exception {
 		from.findViewById(row).performClick();
 		return next(from, screen);
+	}
+
+	/** Opens the nickname screen from personal info and confirms this nickname. */
+	private static UpdateNameActivity nickname(PersonalInfoActivity info, String nickname) throws Exception {
+		UpdateNameActivity name = open(info, R.id.act_personal_info_lin_name, UpdateNameActivity.class);
+		((EditText) name.findViewById(R.id.act_updatename_name)).setText(nickname);
+		name.onConfirm(null);
+		return name;
 	}
 
 	private static String text(Activity a, int id) {
