@@ -2,6 +2,7 @@ package com.soldenor.gsjy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,8 +44,6 @@ import com.soldenor.gsjy.activity.RecommendActivity;
 import com.soldenor.gsjy.activity.ReleaseInfoActivity;
 import com.soldenor.gsjy.activity.SendActivity;
 import com.soldenor.gsjy.application.MyApplication;
-import com.soldenor.gsjy.model.MoveBean;
-import com.soldenor.gsjy.model.UserRoad;
 
 public class LogisticsTest extends AppTest {
 
@@ -169,5 +170,249 @@ public class LogisticsTest extends AppTest {
 		ShadowToast.reset();
 		init.findViewById(R.id.frag_content_logistics_bxcx).performClick();
 		assertEquals("该功能建设中...", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void optionalFiltersByCityAndTimeAndSearchesName() throws Exception {
+		InitActivity init = logisticsTab(loginNewUser());
+		String a = unique("茶叶"), b = unique("茶叶");
+		post(MyApplication.user.getId(), a, "北京", "上海", "2031-03-01 08:00:00", "2031-03-02 08:00:00");
+		post(MyApplication.user.getId(), b, "北京", "广州", "2031-05-01 08:00:00", "2031-05-02 08:00:00");
+
+		init.findViewById(R.id.frag_content_logistics_wlzx).performClick();
+		LogisticsOptionalActivity opt = next(init, LogisticsOptionalActivity.class);
+		ListView lv = (ListView) opt.findViewById(R.id.act_logistics_optional_lv);
+		waitFor("all postings", () -> shown(lv, R.id.item_recommend_name).containsAll(Arrays.asList(a, b)));
+
+		opt.findViewById(R.id.act_logistics_optional_eadd).performClick();
+		pickCity(opt, "上海");
+		assertEquals("上海", text(opt, R.id.act_logistics_optional_eadd));
+		waitFor("end city filter", () -> shown(lv, R.id.item_recommend_name).contains(a)
+				&& !shown(lv, R.id.item_recommend_name).contains(b));
+
+		opt.findViewById(R.id.act_logistics_optional_eadd).performClick();
+		pickCity(opt, "reset");
+		assertEquals("终点", text(opt, R.id.act_logistics_optional_eadd));
+		waitFor("filter reset", () -> shown(lv, R.id.item_recommend_name).containsAll(Arrays.asList(a, b)));
+
+		pickTime(opt.findViewById(R.id.act_logistics_optional_stime), 2031, 4, 1, 10, 0);
+		assertTrue(text(opt, R.id.act_logistics_optional_stime).startsWith("2031-04-01 10:00:"));
+		waitFor("start time filter", () -> shown(lv, R.id.item_recommend_name).contains(b)
+				&& !shown(lv, R.id.item_recommend_name).contains(a));
+
+		EditText search = (EditText) opt.findViewById(R.id.act_logistics_optional_et);
+		search.setText(a);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor("search by goods name", () -> shown(lv, R.id.item_recommend_name).equals(Arrays.asList(a)));
+	}
+
+	@Test
+	public void optionalFilterWithoutMatchEmptiesListAndSearchMissSaysSo() throws Exception {
+		InitActivity init = logisticsTab(loginNewUser());
+		String a = unique("棉花");
+		post(MyApplication.user.getId(), a, "成都", "西安", "2031-03-01 08:00:00", "2031-03-02 08:00:00");
+		init.findViewById(R.id.frag_content_logistics_wlzx).performClick();
+		LogisticsOptionalActivity opt = next(init, LogisticsOptionalActivity.class);
+		ListView lv = (ListView) opt.findViewById(R.id.act_logistics_optional_lv);
+		waitFor("my posting", () -> shown(lv, R.id.item_recommend_name).contains(a));
+
+		// nothing starts after the end of 2099: the old rows must go
+		pickTime(opt.findViewById(R.id.act_logistics_optional_stime), 2099, 12, 31, 23, 59);
+		waitFor("empty list", () -> lv.getAdapter().getCount() == 0);
+
+		String none = unique("无此货物");
+		EditText search = (EditText) opt.findViewById(R.id.act_logistics_optional_et);
+		search.setText(none);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor("no match message", () -> ("没有与\"" + none + "\"有关的货物").equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void sendPostsShipment() throws Exception {
+		InitActivity init = logisticsTab(loginNewUser());
+		init.findViewById(R.id.frag_content_send).performClick();
+		SendActivity send = next(init, SendActivity.class);
+		String name = unique("水泥");
+		fill(send, R.id.act_send_name_et, "李四");
+		fill(send, R.id.act_send_phone_et, "13922223333");
+		fill(send, R.id.act_send_title_et, "零担");
+		fill(send, R.id.act_send_goods_et, name);
+		fill(send, R.id.act_send_price_et, "500");
+		fill(send, R.id.act_send_introduce_et, "易碎");
+		pickTime(send.findViewById(R.id.act_send_stime_et), 2032, 1, 2, 9, 5);
+		pickTime(send.findViewById(R.id.act_send_etime_et), 2032, 1, 3, 18, 30);
+		assertTrue(text(send, R.id.act_send_stime_et).startsWith("2032-01-02 09:05:"));
+		send.findViewById(R.id.act_send_sadd_et).performClick();
+		pickCity(send, "南京");
+		send.findViewById(R.id.act_send_eadd_et).performClick();
+		pickCity(send, "苏州");
+		assertEquals("苏州", text(send, R.id.act_send_eadd_et));
+
+		send.findViewById(R.id.act_send_text).performClick();
+		waitFor("posted", () -> "物流发布成功".equals(dialogMessage()));
+		clickDialog(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(send.isFinishing());
+
+		init.findViewById(R.id.frag_content_logistics_gstj).performClick();
+		RecommendActivity rec = next(init, RecommendActivity.class);
+		ListView recLv = (ListView) rec.findViewById(R.id.act_recommend_lv);
+		waitFor("in recommended", () -> shown(recLv, R.id.item_recommend_name).contains(name));
+		int i = shown(recLv, R.id.item_recommend_name).indexOf(name);
+		assertEquals("南京", ((TextView) recLv.getAdapter().getView(i, null, recLv).findViewById(R.id.item_recommend_sadd)).getText().toString());
+
+		init.findViewById(R.id.frag_left_menu_release_info).performClick();
+		ReleaseInfoActivity mine = next(init, ReleaseInfoActivity.class);
+		ListView mineLv = (ListView) mine.findViewById(R.id.act_release_info_lv);
+		waitFor("in my postings", () -> shown(mineLv, R.id.item_release_info_name).equals(Arrays.asList(name)));
+	}
+
+	private static void fill(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void sendNeedsLoginAndEveryField() throws Exception {
+		InitActivity out = logisticsTab((InitActivity) launch());
+		out.findViewById(R.id.frag_content_send).performClick();
+		assertEquals("您还没登录,请先登录!", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(out).getNextStartedActivity());
+
+		InitActivity init = logisticsTab(loginNewUser());
+		init.findViewById(R.id.frag_content_send).performClick();
+		SendActivity send = next(init, SendActivity.class);
+		fill(send, R.id.act_send_name_et, "李四");
+		send.findViewById(R.id.act_send_text).performClick();
+		assertEquals("请正确填写内容", ShadowToast.getTextOfLatestToast());
+		int red = send.getResources().getColor(R.color.text_red1);
+		assertEquals(red, ((TextView) send.findViewById(R.id.act_send_price_tv)).getCurrentTextColor());
+		assertFalse(red == ((TextView) send.findViewById(R.id.act_send_name_tv)).getCurrentTextColor());
+		assertFalse(send.isFinishing());
+	}
+
+	@Test
+	public void finishingPostingMovesItToFinishedTab() throws Exception {
+		InitActivity init = loginNewUser();
+		String name = unique("木材");
+		post(MyApplication.user.getId(), name, "武汉", "长沙", "2031-03-01 08:00:00", "2031-03-02 08:00:00");
+		init.findViewById(R.id.frag_left_menu_release_info).performClick();
+		ReleaseInfoActivity mine = next(init, ReleaseInfoActivity.class);
+		ListView lv = (ListView) mine.findViewById(R.id.act_release_info_lv);
+		waitFor("current posting", () -> shown(lv, R.id.item_release_info_name).equals(Arrays.asList(name)));
+		TextView close = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.item_release_info_close);
+		assertEquals("找到司机", close.getText().toString());
+		close.performClick();
+		waitFor("row gone", () -> lv.getAdapter().getCount() == 0);
+
+		mine.findViewById(R.id.act_release_info_history).performClick();
+		waitFor("finished tab", () -> shown(lv, R.id.item_release_info_name).equals(Arrays.asList(name)));
+		assertEquals("已完成", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.item_release_info_close)).getText().toString());
+		mine.findViewById(R.id.act_release_info_now).performClick();
+		waitFor("current tab empty", () -> lv.getAdapter().getCount() == 0);
+	}
+
+	/** Route rows as shown: "start-end", with " 当前" where the badge is visible. */
+	private static List<String> routes(ListView lv) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			out.add(((TextView) row.findViewById(R.id.item_user_route_start)).getText() + "-"
+					+ ((TextView) row.findViewById(R.id.item_user_route_end)).getText()
+					+ (row.findViewById(R.id.item_user_route_now).getVisibility() == View.VISIBLE ? " 当前" : ""));
+		}
+		return out;
+	}
+
+	/** Waits for the route list to show exactly these rows (in any order). */
+	private static ListView routesShow(LogisticsRouteActivity routes, String... rows) {
+		ListView lv = (ListView) routes.findViewById(R.id.act_logistics_route_lv);
+		waitFor("routes " + Arrays.toString(rows), () -> new HashSet<>(routes(lv)).equals(new HashSet<>(Arrays.asList(rows)))
+				&& routes(lv).size() == rows.length);
+		return lv;
+	}
+
+	/** Confirms the success dialog of NewRouteActivity, which brings the route list back. */
+	private static LogisticsRouteActivity done(NewRouteActivity edit, String message) throws Exception {
+		waitFor(message, () -> message.equals(dialogMessage()));
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		return next(edit, LogisticsRouteActivity.class);
+	}
+
+	private static NewRouteActivity open(LogisticsRouteActivity routes, String row) throws Exception {
+		ListView lv = (ListView) routes.findViewById(R.id.act_logistics_route_lv);
+		int i = routes(lv).indexOf(row);
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+		return next(routes, NewRouteActivity.class);
+	}
+
+	private static LogisticsRouteActivity add(LogisticsRouteActivity routes, String from, String to) throws Exception {
+		routes.onAdd(null);
+		NewRouteActivity add = next(routes, NewRouteActivity.class);
+		add.findViewById(R.id.act_new_route_start).performClick();
+		pickCity(add, from);
+		add.findViewById(R.id.act_new_route_end).performClick();
+		pickCity(add, to);
+		add.onConfirm(null);
+		return done(add, "路线添加成功");
+	}
+
+	@Test
+	public void routesAddEditSetCurrentDelete() throws Exception {
+		InitActivity init = loginNewUser();
+		init.findViewById(R.id.frag_left_menu_logistics_route).performClick();
+		LogisticsRouteActivity routes = next(init, LogisticsRouteActivity.class);
+		waitFor("no routes", () -> "您还没添加过物流路线".equals(ShadowToast.getTextOfLatestToast()));
+
+		routes = add(routes, "杭州", "上海");
+		routes = add(routes, "北京", "天津");
+		routesShow(routes, "杭州-上海", "北京-天津");
+
+		NewRouteActivity edit = open(routes, "杭州-上海");
+		assertEquals("编辑路线", text(edit, R.id.act_new_route_title));
+		edit.findViewById(R.id.act_new_route_end).performClick();
+		pickCity(edit, "南京");
+		edit.onConfirm(null);
+		routes = done(edit, "路线编辑成功");
+		routesShow(routes, "杭州-南京", "北京-天津");
+
+		edit = open(routes, "北京-天津");
+		edit.findViewById(R.id.act_new_route_moren).performClick();
+		routes = done(edit, "路线编辑成功");
+		routesShow(routes, "杭州-南京", "北京-天津 当前");
+
+		edit = open(routes, "杭州-南京");
+		edit.findViewById(R.id.act_new_route_delete).performClick();
+		assertEquals("确定删除该路线？", dialogMessage());
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		NewRouteActivity deleting = edit;
+		waitFor("deleted", () -> deleting.isFinishing());
+		routesShow(next(edit, LogisticsRouteActivity.class), "北京-天津 当前");
+	}
+
+	@Test
+	public void routeNeedsBothCities() throws Exception {
+		InitActivity init = loginNewUser();
+		init.findViewById(R.id.frag_left_menu_logistics_route).performClick();
+		LogisticsRouteActivity routes = next(init, LogisticsRouteActivity.class);
+		routes.onAdd(null);
+		NewRouteActivity add = next(routes, NewRouteActivity.class);
+		add.onConfirm(null);
+		assertEquals("请选择起点城市", ShadowToast.getTextOfLatestToast());
+		add.findViewById(R.id.act_new_route_start).performClick();
+		pickCity(add, "郑州");
+		add.onConfirm(null);
+		assertEquals("请选择终点城市", ShadowToast.getTextOfLatestToast());
+		add.findViewById(R.id.act_new_route_end).performClick();
+		pickCity(add, "济南");
+		add.onConfirm(null);
+		routes = done(add, "路线添加成功");
+		routesShow(routes, "郑州-济南");
+
+		// reset in edit mode restores the placeholder, which counts as no city
+		NewRouteActivity edit = open(routes, "郑州-济南");
+		edit.findViewById(R.id.act_new_route_start).performClick();
+		pickCity(edit, "reset");
+		assertEquals("起点城市", text(edit, R.id.act_new_route_start));
+		edit.findViewById(R.id.act_new_route_moren).performClick();
+		assertEquals("未选择起点城市", ShadowToast.getTextOfLatestToast());
 	}
 }

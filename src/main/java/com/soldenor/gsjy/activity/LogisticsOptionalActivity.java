@@ -328,10 +328,10 @@ public class LogisticsOptionalActivity extends Activity {
                         for (int i = 0; i < array.length(); i++) {
                             move = JsonUtil.fromJson(array.get(i).toString(), MoveBean.class);
                             moveList.add(move);
-                            adapter = new RecommendAdapter(LogisticsOptionalActivity.this,
-                                    moveList);
-                            listView.setAdapter(adapter);
                         }
+                        adapter = new RecommendAdapter(LogisticsOptionalActivity.this,
+                                moveList);
+                        listView.setAdapter(adapter);
                         MyUtil.dialogDismiss();
                     }
                 } catch (JSONException e) {
