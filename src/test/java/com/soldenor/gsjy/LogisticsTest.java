@@ -11,8 +11,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +27,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -54,16 +55,24 @@ public class LogisticsTest extends AppTest {
 		return what + "-" + System.nanoTime() + "-" + goods++;
 	}
 
-	/** Posts a shipment for the given user straight to the server (the app's own posting is tested in sendPostsShipment). */
-	private static void post(String userId, String name, String sadd, String eadd, String stime, String etime) throws Exception {
-		String q = "move_userid=" + userId + "&move_person=" + enc("张三") + "&move_phone=13911112222&move_title=" + enc("整车")
-				+ "&move_name=" + enc(name) + "&move_stime=" + enc(stime) + "&move_etime=" + enc(etime) + "&move_sadd="
-				+ enc(sadd) + "&move_eadd=" + enc(eadd) + "&move_value=300&move_text=" + enc("小心轻放")
+	/** Posts a shipment of unique goods for the logged-in user straight to the server; returns the goods name. */
+	private static String post(String what, String sadd, String eadd, String stime, String etime) throws Exception {
+		String name = unique(what);
+		String q = "move_userid=" + MyApplication.user.getId() + "&move_person=" + enc("张三") + "&move_phone=13911112222&move_title="
+				+ enc("整车") + "&move_name=" + enc(name) + "&move_stime=" + enc(stime) + "&move_etime=" + enc(etime)
+				+ "&move_sadd=" + enc(sadd) + "&move_eadd=" + enc(eadd) + "&move_value=300&move_text=" + enc("小心轻放")
 				+ "&move_time=" + enc("2026-01-01 10:00:00");
 		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("gsjy.server")
 				+ "/shop_api/index.php/connet/move/add?" + q).openConnection();
 		assertEquals(200, c.getResponseCode());
 		c.disconnect();
+		return name;
+	}
+
+	/** Taps a control and builds the screen it starts. */
+	private static <T extends Activity> T open(Activity from, int control, Class<T> screen) throws Exception {
+		from.findViewById(control).performClick();
+		return next(from, screen);
 	}
 
 	private static String enc(String s) throws Exception {
@@ -75,12 +84,21 @@ public class LogisticsTest extends AppTest {
 		return init;
 	}
 
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The text a view of the list's row shows. */
+	private static String rowText(ListView lv, int row, int id) {
+		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
+	}
+
 	/** Goods names of the list's rows, as the rows show them. */
 	private static List<String> shown(ListView lv, int nameId) {
 		List<String> out = new ArrayList<>();
 		ListAdapter a = lv.getAdapter();
 		for (int i = 0; a != null && i < a.getCount(); i++)
-			out.add(((TextView) a.getView(i, null, lv).findViewById(nameId)).getText().toString());
+			out.add(rowText(lv, i, nameId));
 		return out;
 	}
 
@@ -92,7 +110,8 @@ public class LogisticsTest extends AppTest {
 	}
 
 	/** Picks a city (or "reset") on the CitySelectActivity the caller started for result, and hands the result back. */
-	private static void pickCity(Activity caller, String city) {
+	private static void pickCity(Activity caller, int control, String city) {
+		caller.findViewById(control).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
 		assertEquals(CitySelectActivity.class.getName(), started.intent.getComponent().getClassName());
 		CitySelectActivity cities = Robolectric.buildActivity(CitySelectActivity.class, started.intent).setup().get();
@@ -113,17 +132,17 @@ public class LogisticsTest extends AppTest {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(year, month - 1, day);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 完成
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(hour, minute);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void clickDialog(int which) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(which).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String dialogMessage() {
@@ -133,11 +152,9 @@ public class LogisticsTest extends AppTest {
 	@Test
 	public void recommendedOpensDetailsAndDials() throws Exception {
 		InitActivity init = logisticsTab(loginNewUser());
-		String name = unique("钢材");
-		post(MyApplication.user.getId(), name, "杭州", "上海", "2030-03-01 08:00:00", "2030-03-02 18:00:00");
+		String name = post("钢材", "杭州", "上海", "2030-03-01 08:00:00", "2030-03-02 18:00:00");
 
-		init.findViewById(R.id.frag_content_logistics_gstj).performClick();
-		RecommendActivity rec = next(init, RecommendActivity.class);
+		RecommendActivity rec = open(init, R.id.frag_content_logistics_gstj, RecommendActivity.class);
 		ListView lv = (ListView) rec.findViewById(R.id.act_recommend_lv);
 		waitFor("my posting listed", () -> shown(lv, R.id.item_recommend_name).contains(name));
 		tapRow(lv, R.id.item_recommend_name, name);
@@ -158,10 +175,6 @@ public class LogisticsTest extends AppTest {
 		assertEquals("tel:13911112222", call.getDataString());
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void insuranceIsUnderConstruction() throws Exception {
 		InitActivity init = logisticsTab((InitActivity) launch());
@@ -175,23 +188,19 @@ public class LogisticsTest extends AppTest {
 	@Test
 	public void optionalFiltersByCityAndTimeAndSearchesName() throws Exception {
 		InitActivity init = logisticsTab(loginNewUser());
-		String a = unique("茶叶"), b = unique("茶叶");
-		post(MyApplication.user.getId(), a, "北京", "上海", "2031-03-01 08:00:00", "2031-03-02 08:00:00");
-		post(MyApplication.user.getId(), b, "北京", "广州", "2031-05-01 08:00:00", "2031-05-02 08:00:00");
+		String a = post("茶叶", "北京", "上海", "2031-03-01 08:00:00", "2031-03-02 08:00:00");
+		String b = post("茶叶", "北京", "广州", "2031-05-01 08:00:00", "2031-05-02 08:00:00");
 
-		init.findViewById(R.id.frag_content_logistics_wlzx).performClick();
-		LogisticsOptionalActivity opt = next(init, LogisticsOptionalActivity.class);
+		LogisticsOptionalActivity opt = open(init, R.id.frag_content_logistics_wlzx, LogisticsOptionalActivity.class);
 		ListView lv = (ListView) opt.findViewById(R.id.act_logistics_optional_lv);
 		waitFor("all postings", () -> shown(lv, R.id.item_recommend_name).containsAll(Arrays.asList(a, b)));
 
-		opt.findViewById(R.id.act_logistics_optional_eadd).performClick();
-		pickCity(opt, "上海");
+		pickCity(opt, R.id.act_logistics_optional_eadd, "上海");
 		assertEquals("上海", text(opt, R.id.act_logistics_optional_eadd));
 		waitFor("end city filter", () -> shown(lv, R.id.item_recommend_name).contains(a)
 				&& !shown(lv, R.id.item_recommend_name).contains(b));
 
-		opt.findViewById(R.id.act_logistics_optional_eadd).performClick();
-		pickCity(opt, "reset");
+		pickCity(opt, R.id.act_logistics_optional_eadd, "reset");
 		assertEquals("终点", text(opt, R.id.act_logistics_optional_eadd));
 		waitFor("filter reset", () -> shown(lv, R.id.item_recommend_name).containsAll(Arrays.asList(a, b)));
 
@@ -209,10 +218,8 @@ public class LogisticsTest extends AppTest {
 	@Test
 	public void optionalFilterWithoutMatchEmptiesListAndSearchMissSaysSo() throws Exception {
 		InitActivity init = logisticsTab(loginNewUser());
-		String a = unique("棉花");
-		post(MyApplication.user.getId(), a, "成都", "西安", "2031-03-01 08:00:00", "2031-03-02 08:00:00");
-		init.findViewById(R.id.frag_content_logistics_wlzx).performClick();
-		LogisticsOptionalActivity opt = next(init, LogisticsOptionalActivity.class);
+		String a = post("棉花", "成都", "西安", "2031-03-01 08:00:00", "2031-03-02 08:00:00");
+		LogisticsOptionalActivity opt = open(init, R.id.frag_content_logistics_wlzx, LogisticsOptionalActivity.class);
 		ListView lv = (ListView) opt.findViewById(R.id.act_logistics_optional_lv);
 		waitFor("my posting", () -> shown(lv, R.id.item_recommend_name).contains(a));
 
@@ -230,8 +237,7 @@ public class LogisticsTest extends AppTest {
 	@Test
 	public void sendPostsShipment() throws Exception {
 		InitActivity init = logisticsTab(loginNewUser());
-		init.findViewById(R.id.frag_content_send).performClick();
-		SendActivity send = next(init, SendActivity.class);
+		SendActivity send = open(init, R.id.frag_content_send, SendActivity.class);
 		String name = unique("水泥");
 		fill(send, R.id.act_send_name_et, "李四");
 		fill(send, R.id.act_send_phone_et, "13922223333");
@@ -242,10 +248,8 @@ public class LogisticsTest extends AppTest {
 		pickTime(send.findViewById(R.id.act_send_stime_et), 2032, 1, 2, 9, 5);
 		pickTime(send.findViewById(R.id.act_send_etime_et), 2032, 1, 3, 18, 30);
 		assertTrue(text(send, R.id.act_send_stime_et).startsWith("2032-01-02 09:05:"));
-		send.findViewById(R.id.act_send_sadd_et).performClick();
-		pickCity(send, "南京");
-		send.findViewById(R.id.act_send_eadd_et).performClick();
-		pickCity(send, "苏州");
+		pickCity(send, R.id.act_send_sadd_et, "南京");
+		pickCity(send, R.id.act_send_eadd_et, "苏州");
 		assertEquals("苏州", text(send, R.id.act_send_eadd_et));
 
 		send.findViewById(R.id.act_send_text).performClick();
@@ -253,15 +257,12 @@ public class LogisticsTest extends AppTest {
 		clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(send.isFinishing());
 
-		init.findViewById(R.id.frag_content_logistics_gstj).performClick();
-		RecommendActivity rec = next(init, RecommendActivity.class);
+		RecommendActivity rec = open(init, R.id.frag_content_logistics_gstj, RecommendActivity.class);
 		ListView recLv = (ListView) rec.findViewById(R.id.act_recommend_lv);
 		waitFor("in recommended", () -> shown(recLv, R.id.item_recommend_name).contains(name));
-		int i = shown(recLv, R.id.item_recommend_name).indexOf(name);
-		assertEquals("南京", ((TextView) recLv.getAdapter().getView(i, null, recLv).findViewById(R.id.item_recommend_sadd)).getText().toString());
+		assertEquals("南京", rowText(recLv, shown(recLv, R.id.item_recommend_name).indexOf(name), R.id.item_recommend_sadd));
 
-		init.findViewById(R.id.frag_left_menu_release_info).performClick();
-		ReleaseInfoActivity mine = next(init, ReleaseInfoActivity.class);
+		ReleaseInfoActivity mine = open(init, R.id.frag_left_menu_release_info, ReleaseInfoActivity.class);
 		ListView mineLv = (ListView) mine.findViewById(R.id.act_release_info_lv);
 		waitFor("in my postings", () -> shown(mineLv, R.id.item_release_info_name).equals(Arrays.asList(name)));
 	}
@@ -278,8 +279,7 @@ public class LogisticsTest extends AppTest {
 		assertNull(shadowOf(out).getNextStartedActivity());
 
 		InitActivity init = logisticsTab(loginNewUser());
-		init.findViewById(R.id.frag_content_send).performClick();
-		SendActivity send = next(init, SendActivity.class);
+		SendActivity send = open(init, R.id.frag_content_send, SendActivity.class);
 		fill(send, R.id.act_send_name_et, "李四");
 		send.findViewById(R.id.act_send_text).performClick();
 		assertEquals("请正确填写内容", ShadowToast.getTextOfLatestToast());
@@ -292,10 +292,8 @@ public class LogisticsTest extends AppTest {
 	@Test
 	public void finishingPostingMovesItToFinishedTab() throws Exception {
 		InitActivity init = loginNewUser();
-		String name = unique("木材");
-		post(MyApplication.user.getId(), name, "武汉", "长沙", "2031-03-01 08:00:00", "2031-03-02 08:00:00");
-		init.findViewById(R.id.frag_left_menu_release_info).performClick();
-		ReleaseInfoActivity mine = next(init, ReleaseInfoActivity.class);
+		String name = post("木材", "武汉", "长沙", "2031-03-01 08:00:00", "2031-03-02 08:00:00");
+		ReleaseInfoActivity mine = open(init, R.id.frag_left_menu_release_info, ReleaseInfoActivity.class);
 		ListView lv = (ListView) mine.findViewById(R.id.act_release_info_lv);
 		waitFor("current posting", () -> shown(lv, R.id.item_release_info_name).equals(Arrays.asList(name)));
 		TextView close = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.item_release_info_close);
@@ -305,7 +303,7 @@ public class LogisticsTest extends AppTest {
 
 		mine.findViewById(R.id.act_release_info_history).performClick();
 		waitFor("finished tab", () -> shown(lv, R.id.item_release_info_name).equals(Arrays.asList(name)));
-		assertEquals("已完成", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.item_release_info_close)).getText().toString());
+		assertEquals("已完成", rowText(lv, 0, R.id.item_release_info_close));
 		mine.findViewById(R.id.act_release_info_now).performClick();
 		waitFor("current tab empty", () -> lv.getAdapter().getCount() == 0);
 	}
@@ -323,11 +321,11 @@ public class LogisticsTest extends AppTest {
 	}
 
 	/** Waits for the route list to show exactly these rows (in any order). */
-	private static ListView routesShow(LogisticsRouteActivity routes, String... rows) {
+	private static void routesShow(LogisticsRouteActivity routes, String... rows) {
 		ListView lv = (ListView) routes.findViewById(R.id.act_logistics_route_lv);
-		waitFor("routes " + Arrays.toString(rows), () -> new HashSet<>(routes(lv)).equals(new HashSet<>(Arrays.asList(rows)))
-				&& routes(lv).size() == rows.length);
-		return lv;
+		Arrays.sort(rows);
+		waitFor("routes " + Arrays.toString(rows), () -> routes(lv).stream().sorted().collect(Collectors.toList())
+				.equals(Arrays.asList(rows)));
 	}
 
 	/** Confirms the success dialog of NewRouteActivity, which brings the route list back. */
@@ -337,7 +335,7 @@ public class LogisticsTest extends AppTest {
 		return next(edit, LogisticsRouteActivity.class);
 	}
 
-	private static NewRouteActivity open(LogisticsRouteActivity routes, String row) throws Exception {
+	private static NewRouteActivity openRoute(LogisticsRouteActivity routes, String row) throws Exception {
 		ListView lv = (ListView) routes.findViewById(R.id.act_logistics_route_lv);
 		int i = routes(lv).indexOf(row);
 		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
@@ -347,10 +345,8 @@ public class LogisticsTest extends AppTest {
 	private static LogisticsRouteActivity add(LogisticsRouteActivity routes, String from, String to) throws Exception {
 		routes.onAdd(null);
 		NewRouteActivity add = next(routes, NewRouteActivity.class);
-		add.findViewById(R.id.act_new_route_start).performClick();
-		pickCity(add, from);
-		add.findViewById(R.id.act_new_route_end).performClick();
-		pickCity(add, to);
+		pickCity(add, R.id.act_new_route_start, from);
+		pickCity(add, R.id.act_new_route_end, to);
 		add.onConfirm(null);
 		return done(add, "路线添加成功");
 	}
@@ -358,59 +354,52 @@ public class LogisticsTest extends AppTest {
 	@Test
 	public void routesAddEditSetCurrentDelete() throws Exception {
 		InitActivity init = loginNewUser();
-		init.findViewById(R.id.frag_left_menu_logistics_route).performClick();
-		LogisticsRouteActivity routes = next(init, LogisticsRouteActivity.class);
+		LogisticsRouteActivity routes = open(init, R.id.frag_left_menu_logistics_route, LogisticsRouteActivity.class);
 		waitFor("no routes", () -> "您还没添加过物流路线".equals(ShadowToast.getTextOfLatestToast()));
 
 		routes = add(routes, "杭州", "上海");
 		routes = add(routes, "北京", "天津");
 		routesShow(routes, "杭州-上海", "北京-天津");
 
-		NewRouteActivity edit = open(routes, "杭州-上海");
+		NewRouteActivity edit = openRoute(routes, "杭州-上海");
 		assertEquals("编辑路线", text(edit, R.id.act_new_route_title));
-		edit.findViewById(R.id.act_new_route_end).performClick();
-		pickCity(edit, "南京");
+		pickCity(edit, R.id.act_new_route_end, "南京");
 		edit.onConfirm(null);
 		routes = done(edit, "路线编辑成功");
 		routesShow(routes, "杭州-南京", "北京-天津");
 
-		edit = open(routes, "北京-天津");
+		edit = openRoute(routes, "北京-天津");
 		edit.findViewById(R.id.act_new_route_moren).performClick();
 		routes = done(edit, "路线编辑成功");
 		routesShow(routes, "杭州-南京", "北京-天津 当前");
 
-		edit = open(routes, "杭州-南京");
-		edit.findViewById(R.id.act_new_route_delete).performClick();
+		NewRouteActivity delete = openRoute(routes, "杭州-南京");
+		delete.findViewById(R.id.act_new_route_delete).performClick();
 		assertEquals("确定删除该路线？", dialogMessage());
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
-		NewRouteActivity deleting = edit;
-		waitFor("deleted", () -> deleting.isFinishing());
-		routesShow(next(edit, LogisticsRouteActivity.class), "北京-天津 当前");
+		waitFor("deleted", () -> delete.isFinishing());
+		routesShow(next(delete, LogisticsRouteActivity.class), "北京-天津 当前");
 	}
 
 	@Test
 	public void routeNeedsBothCities() throws Exception {
 		InitActivity init = loginNewUser();
-		init.findViewById(R.id.frag_left_menu_logistics_route).performClick();
-		LogisticsRouteActivity routes = next(init, LogisticsRouteActivity.class);
+		LogisticsRouteActivity routes = open(init, R.id.frag_left_menu_logistics_route, LogisticsRouteActivity.class);
 		routes.onAdd(null);
 		NewRouteActivity add = next(routes, NewRouteActivity.class);
 		add.onConfirm(null);
 		assertEquals("请选择起点城市", ShadowToast.getTextOfLatestToast());
-		add.findViewById(R.id.act_new_route_start).performClick();
-		pickCity(add, "郑州");
+		pickCity(add, R.id.act_new_route_start, "郑州");
 		add.onConfirm(null);
 		assertEquals("请选择终点城市", ShadowToast.getTextOfLatestToast());
-		add.findViewById(R.id.act_new_route_end).performClick();
-		pickCity(add, "济南");
+		pickCity(add, R.id.act_new_route_end, "济南");
 		add.onConfirm(null);
 		routes = done(add, "路线添加成功");
 		routesShow(routes, "郑州-济南");
 
 		// reset in edit mode restores the placeholder, which counts as no city
-		NewRouteActivity edit = open(routes, "郑州-济南");
-		edit.findViewById(R.id.act_new_route_start).performClick();
-		pickCity(edit, "reset");
+		NewRouteActivity edit = openRoute(routes, "郑州-济南");
+		pickCity(edit, R.id.act_new_route_start, "reset");
 		assertEquals("起点城市", text(edit, R.id.act_new_route_start));
 		edit.findViewById(R.id.act_new_route_moren).performClick();
 		assertEquals("未选择起点城市", ShadowToast.getTextOfLatestToast());
