@@ -102,6 +102,13 @@ public class LogisticsTest extends AppTest {
 		return out;
 	}
 
+	/** The screen's list (rows of item_recommend_lv), once it shows the given goods. */
+	private static ListView listing(Activity screen, int listId, String... names) {
+		ListView lv = (ListView) screen.findViewById(listId);
+		waitFor("listed " + Arrays.toString(names), () -> shown(lv, R.id.item_recommend_name).containsAll(Arrays.asList(names)));
+		return lv;
+	}
+
 	/** Taps the row showing the given goods name. */
 	private static void tapRow(ListView lv, int nameId, String name) {
 		int i = shown(lv, nameId).indexOf(name);
@@ -155,8 +162,7 @@ public class LogisticsTest extends AppTest {
 		String name = post("钢材", "杭州", "上海", "2030-03-01 08:00:00", "2030-03-02 18:00:00");
 
 		RecommendActivity rec = open(init, R.id.frag_content_logistics_gstj, RecommendActivity.class);
-		ListView lv = (ListView) rec.findViewById(R.id.act_recommend_lv);
-		waitFor("my posting listed", () -> shown(lv, R.id.item_recommend_name).contains(name));
+		ListView lv = listing(rec, R.id.act_recommend_lv, name);
 		tapRow(lv, R.id.item_recommend_name, name);
 
 		LogisticsDetailsActivity details = next(rec, LogisticsDetailsActivity.class);
@@ -192,8 +198,7 @@ public class LogisticsTest extends AppTest {
 		String b = post("茶叶", "北京", "广州", "2031-05-01 08:00:00", "2031-05-02 08:00:00");
 
 		LogisticsOptionalActivity opt = open(init, R.id.frag_content_logistics_wlzx, LogisticsOptionalActivity.class);
-		ListView lv = (ListView) opt.findViewById(R.id.act_logistics_optional_lv);
-		waitFor("all postings", () -> shown(lv, R.id.item_recommend_name).containsAll(Arrays.asList(a, b)));
+		ListView lv = listing(opt, R.id.act_logistics_optional_lv, a, b);
 
 		pickCity(opt, R.id.act_logistics_optional_eadd, "上海");
 		assertEquals("上海", text(opt, R.id.act_logistics_optional_eadd));
@@ -220,8 +225,7 @@ public class LogisticsTest extends AppTest {
 		InitActivity init = logisticsTab(loginNewUser());
 		String a = post("棉花", "成都", "西安", "2031-03-01 08:00:00", "2031-03-02 08:00:00");
 		LogisticsOptionalActivity opt = open(init, R.id.frag_content_logistics_wlzx, LogisticsOptionalActivity.class);
-		ListView lv = (ListView) opt.findViewById(R.id.act_logistics_optional_lv);
-		waitFor("my posting", () -> shown(lv, R.id.item_recommend_name).contains(a));
+		ListView lv = listing(opt, R.id.act_logistics_optional_lv, a);
 
 		// nothing starts after the end of 2099: the old rows must go
 		pickTime(opt.findViewById(R.id.act_logistics_optional_stime), 2099, 12, 31, 23, 59);
@@ -258,8 +262,7 @@ public class LogisticsTest extends AppTest {
 		assertTrue(send.isFinishing());
 
 		RecommendActivity rec = open(init, R.id.frag_content_logistics_gstj, RecommendActivity.class);
-		ListView recLv = (ListView) rec.findViewById(R.id.act_recommend_lv);
-		waitFor("in recommended", () -> shown(recLv, R.id.item_recommend_name).contains(name));
+		ListView recLv = listing(rec, R.id.act_recommend_lv, name);
 		assertEquals("南京", rowText(recLv, shown(recLv, R.id.item_recommend_name).indexOf(name), R.id.item_recommend_sadd));
 
 		ReleaseInfoActivity mine = open(init, R.id.frag_left_menu_release_info, ReleaseInfoActivity.class);
