@@ -189,7 +189,7 @@ public class PersonalTest extends AppTest {
 			name[0] = userShow(id).optString("user_img", null);
 			return name[0] != null && !name[0].equals(before);
 		});
-		assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
+		waitFor("the app's reply", () -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor("avatar loaded", () -> {
 			// Picasso hands finished images over after a 200 ms batch delay on Robolectric's clock
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
