@@ -394,6 +394,7 @@ public class GoodInfoActivity extends Activity implements View.OnClickListener {
                 tv_value_old.setVisibility(View.GONE);
             } else {
                 tv_value.setText("¥ " + goodBean.getGoods_activevalue());
+                value_new = goodBean.getGoods_activevalue();
                 tv_value_old.setText("原价 ¥ " + goodBean.getGoods_value());
             }
             //显示库存、销量、型号
