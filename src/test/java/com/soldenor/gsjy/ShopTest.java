@@ -230,9 +230,11 @@ public class ShopTest extends AppTest {
 			fix.setLongitude(120);
 			fix.setTime(System.currentTimeMillis());
 			shadowOf(lm).simulateLocation(fix);
+			final int walked = km;
+			if (km % 10 == 0) waitFor(km + " km of points", () -> MyApplication.integral >= walked);
 		}
 		// until every reply is in: a late one may carry an older balance
-		waitFor("50 points", () -> MyApplication.integral >= 50 && shadowOf(Looper.getMainLooper()).isIdle()
+		waitFor("all replies", () -> shadowOf(Looper.getMainLooper()).isIdle()
 				&& Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "FinalHttp".equals(t.getName())));
 
 		IntegralsStoreInfoActivity again = open(init, shop, R.id.frag_shop_integrals_gridview, 0, IntegralsStoreInfoActivity.class);
