@@ -40,8 +40,17 @@ public class InitActivity extends FragmentActivity {
 
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.act_content_layout, new ContentFragment())
-				.replace(R.id.act_left_menu_layout, new LeftMenuFragment())
 				.commit();
+		// 菜单加载的用户信息也写入步里页面, 而ViewPager在第一次布局时才创建它: 菜单等布局之后再加
+		getWindow().getDecorView().post(new Runnable() {
+			@Override
+			public void run() {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.act_left_menu_layout, new LeftMenuFragment())
+						.commit();
+				getSupportFragmentManager().executePendingTransactions();
+			}
+		});
 	}
 
 	public SlidingMenu getSlidingMenu() {

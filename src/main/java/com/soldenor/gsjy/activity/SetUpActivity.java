@@ -101,7 +101,7 @@ public class SetUpActivity extends Activity {
                     finish();
                     InitActivity.initActivity.finish();
                     SPUtils.setString(getApplicationContext(),"user_id","");
-                    JPushInterface.setAliasAndTags(getApplicationContext(), null, null, null);
+                    JPushInterface.setAliasAndTags(getApplicationContext(), "", null, null);
                     Intent intent = new Intent(SetUpActivity.this, InitActivity.class);
                     startActivity(intent);
 
