@@ -58,6 +58,12 @@ public class AccountTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	private static void submitLogin(LoginActivity login, String phone, String password) {
+		type(login, R.id.act_login_phone, phone);
+		type(login, R.id.act_login_password, password);
+		login.onLogin(null);
+	}
+
 	private static void waitForToast(final String text) {
 		waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -114,13 +120,11 @@ public class AccountTest extends AppTest {
 	public void loginRefusesEmptyFieldsAndWrongPassword() throws Exception {
 		String phone = newUser("123456");
 		LoginActivity login = loginScreen();
-		login.onLogin(null);
+		submitLogin(login, "", "123456");
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-		type(login, R.id.act_login_phone, phone);
-		login.onLogin(null);
+		submitLogin(login, phone, "");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-		type(login, R.id.act_login_password, "654321");
-		login.onLogin(null);
+		submitLogin(login, phone, "654321");
 		waitForToast("手机号或密码错误");
 		assertFalse(login.isFinishing());
 		assertEquals("", userId(login));
@@ -139,9 +143,7 @@ public class AccountTest extends AppTest {
 		register.onClick(null);
 		waitFor("user/phonein", () -> register.isFinishing());
 		LoginActivity again = next(register, LoginActivity.class);
-		type(again, R.id.act_login_phone, phone);
-		type(again, R.id.act_login_password, "abc123");
-		again.onLogin(null);
+		submitLogin(again, phone, "abc123");
 		waitFor("login", () -> again.isFinishing());
 		InitActivity init = next(again, InitActivity.class);
 		waitFor("user/show", () -> "新用户".equals(text(init, R.id.frag_left_menu_name)));
@@ -184,12 +186,9 @@ public class AccountTest extends AppTest {
 		forget.onClick(null);
 		waitFor("user/passwordphone", () -> forget.isFinishing());
 		LoginActivity again = next(forget, LoginActivity.class);
-		type(again, R.id.act_login_phone, phone);
-		type(again, R.id.act_login_password, "123456");
-		again.onLogin(null);
+		submitLogin(again, phone, "123456");
 		waitForToast("手机号或密码错误");
-		type(again, R.id.act_login_password, "654321");
-		again.onLogin(null);
+		submitLogin(again, phone, "654321");
 		waitFor("login", () -> again.isFinishing());
 		assertFalse(userId(again).isEmpty());
 	}
