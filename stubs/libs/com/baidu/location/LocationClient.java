@@ -7,7 +7,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -51,19 +50,10 @@ public class LocationClient {
 		this.geocoder = new Geocoder(app);
 	}
 
-	/** The Geocoder that gives the addresses (in tests, set its answer with ShadowGeocoder.setFromLocation). */
-	public Geocoder getGeocoder() {
-		return geocoder;
-	}
-
 	public void registerLocationListener(BDLocationListener listener) {
 		if (listener != null) {
 			listeners.add(listener);
 		}
-	}
-
-	public void unRegisterLocationListener(BDLocationListener listener) {
-		listeners.remove(listener);
 	}
 
 	/** Starts GPS updates; without the location permission nothing arrives. */
@@ -87,34 +77,6 @@ public class LocationClient {
 			locationManager.removeUpdates(gpsListener);
 			started = false;
 		}
-	}
-
-	public boolean isStarted() {
-		return started;
-	}
-
-	/**
-	 * Hands the last known GPS fix (if any) to the listeners, posted to the main thread.
-	 * @return 0, or 1 when the client is not started
-	 */
-	public int requestLocation() {
-		if (!started) {
-			return 1;
-		}
-		try {
-			final Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-			if (last != null) {
-				new Handler(Looper.getMainLooper()).post(new Runnable() {
-					@Override
-					public void run() {
-						deliver(last);
-					}
-				});
-			}
-		} catch (SecurityException e) {
-			// 没有定位权限
-		}
-		return 0;
 	}
 
 	private void deliver(Location location) {

@@ -10,7 +10,7 @@ import java.util.Set;
 
 /**
  * Stand-in for JPush (push service): there is no push server; init, debug mode, alias and tags are
- * kept in memory and can be read back with the getters.
+ * kept in memory; the alias can be read back.
  * As in JPush, a null alias or tags leaves that value unchanged, "" or an empty set clears it.
  * The callback, if any, gets responseCode 0 on the main thread.
  */
@@ -53,21 +53,8 @@ public class JPushInterface {
 		}
 	}
 
-	public static boolean isDebugMode() {
-		return debugMode;
-	}
-
-	public static boolean isInited() {
-		return inited;
-	}
-
 	/** The current alias, or null when none is set. */
 	public static synchronized String getAlias() {
 		return alias;
-	}
-
-	/** The current tags (empty when none are set). */
-	public static synchronized Set<String> getTags() {
-		return tags;
 	}
 }

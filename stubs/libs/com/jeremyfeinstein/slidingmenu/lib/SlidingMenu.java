@@ -11,15 +11,13 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for jfeinstein's SlidingMenu (left menu only): the menu (behind view) lies under the content
- * (above view). When open, the content is moved right by (width - behindOffset), or by the behind width
- * if one was set, and the menu is visible; when closed the menu is invisible and the content at 0.
+ * (above view). When open, the content is moved right by (width - behindOffset) and the menu is visible; when closed the menu is invisible and the content at 0.
  * toggle()/showMenu()/showContent() always work; a swipe to the right opens the menu only as the touch
  * mode allows (FULLSCREEN: anywhere, MARGIN: from the left edge, NONE: never). While open, a tap on the
  * content or a swipe to the left closes it. No animation.
  */
 public class SlidingMenu extends FrameLayout {
 
-	public static final int SLIDING_WINDOW = 0;
 	public static final int SLIDING_CONTENT = 1;
 	public static final int TOUCHMODE_MARGIN = 0;
 	public static final int TOUCHMODE_FULLSCREEN = 1;
@@ -32,10 +30,8 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout mBehind;
 	private final FrameLayout mAbove;
 	private final int mTouchSlop;
-	private int mMode = LEFT;
 	private int mTouchModeAbove = TOUCHMODE_MARGIN;
 	private int mBehindOffset;
-	private int mBehindWidth = -1;
 	private boolean mMenuShowing;
 
 	private float mDownX;
@@ -54,79 +50,35 @@ public class SlidingMenu extends FrameLayout {
 
 	/** The menu is always on the left (LEFT). */
 	public void setMode(int mode) {
-		mMode = mode;
-	}
-
-	public int getMode() {
-		return mMode;
 	}
 
 	/** Puts the activity's content into the above view and this menu in its place. */
 	public void attachToActivity(Activity activity, int slideStyle) {
-		ViewGroup parent;
-		if (slideStyle == SLIDING_WINDOW) {
-			parent = (ViewGroup) activity.getWindow().getDecorView();
-		} else if (slideStyle == SLIDING_CONTENT) {
-			parent = (ViewGroup) activity.findViewById(android.R.id.content);
-		} else {
-			throw new IllegalArgumentException("slideStyle must be SLIDING_WINDOW or SLIDING_CONTENT");
-		}
+		ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content); // SLIDING_CONTENT
 		View content = parent.getChildAt(0);
 		if (content != null) {
 			parent.removeView(content);
-			setContent(content);
+			mAbove.addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
 		parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
-	public void setContent(int layoutRes) {
-		setContent(LayoutInflater.from(getContext()).inflate(layoutRes, mAbove, false));
-	}
-
-	public void setContent(View view) {
-		mAbove.removeAllViews();
-		mAbove.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	}
-
-	public View getContent() {
-		return mAbove.getChildCount() > 0 ? mAbove.getChildAt(0) : null;
-	}
-
 	public void setMenu(int layoutRes) {
-		setMenu(LayoutInflater.from(getContext()).inflate(layoutRes, mBehind, false));
-	}
-
-	public void setMenu(View view) {
 		mBehind.removeAllViews();
-		mBehind.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	}
-
-	public View getMenu() {
-		return mBehind.getChildCount() > 0 ? mBehind.getChildAt(0) : null;
+		mBehind.addView(LayoutInflater.from(getContext()).inflate(layoutRes, mBehind, false),
+				new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	/** How much of the content stays in view when the menu is open, in pixels. */
 	public void setBehindOffset(int offset) {
 		mBehindOffset = offset;
-		mBehindWidth = -1;
-		requestLayout();
-		update();
-	}
-
-	/** The width of the menu, in pixels (instead of setBehindOffset). */
-	public void setBehindWidth(int width) {
-		mBehindWidth = width;
 		requestLayout();
 		update();
 	}
 
 	public void setTouchModeAbove(int mode) {
 		mTouchModeAbove = mode;
-	}
-
-	public int getTouchModeAbove() {
-		return mTouchModeAbove;
 	}
 
 	public boolean isMenuShowing() {
@@ -152,7 +104,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	private int menuWidth(int width) {
-		return Math.max(0, mBehindWidth >= 0 ? Math.min(mBehindWidth, width) : width - mBehindOffset);
+		return Math.max(0, width - mBehindOffset);
 	}
 
 	private void update() {
