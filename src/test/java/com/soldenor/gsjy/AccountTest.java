@@ -24,7 +24,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.smssdk.SMSSDK;
@@ -54,9 +53,6 @@ public class AccountTest extends AppTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static void submitLogin(LoginActivity login, String phone, String password) {
 		type(login, R.id.act_login_phone, phone);

@@ -6,8 +6,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.net.HttpURLConnection;
+import java.io.InputStream;
 import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.soldenor.gsjy.activity.InitActivity;
 import com.soldenor.gsjy.activity.LoginActivity;
@@ -86,12 +88,24 @@ public abstract class AppTest {
 	/** Registers a user of the calling test's own (a phone no other test uses) on the server; returns the phone. */
 	public static String newUser(String password) throws Exception {
 		String phone = String.format("13%09d", (System.currentTimeMillis() * 100 + users++) % 1000000000L);
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("gsjy.server")
-				+ "/shop_api/index.php/connet/user/phonein?user_phone=" + phone + "&user_password=" + password
-				+ "&user_time=2026-01-01").openConnection();
-		assertEquals(200, c.getResponseCode());
-		c.disconnect();
+		serve("user/phonein?user_phone=" + phone + "&user_password=" + password + "&user_time=2026-01-01");
 		return phone;
+	}
+
+	/** One request to the backend replacement; returns the body. */
+	public static String serve(String endpoint) throws Exception {
+		try (InputStream in = new URL(System.getProperty("gsjy.server") + "/shop_api/index.php/connet/" + endpoint).openStream();
+				Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+			return s.hasNext() ? s.next() : "";
+		}
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.findViewById(id));
+	}
+
+	public static String text(android.view.View v) {
+		return ((TextView) v).getText().toString();
 	}
 
 	/** Logs in through the app: the left menu's name opens LoginActivity, which brings InitActivity back. */

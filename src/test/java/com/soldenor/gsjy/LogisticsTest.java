@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,10 +60,7 @@ public class LogisticsTest extends AppTest {
 				+ enc("整车") + "&move_name=" + enc(name) + "&move_stime=" + enc(stime) + "&move_etime=" + enc(etime)
 				+ "&move_sadd=" + enc(sadd) + "&move_eadd=" + enc(eadd) + "&move_value=300&move_text=" + enc("小心轻放")
 				+ "&move_time=" + enc("2026-01-01 10:00:00");
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("gsjy.server")
-				+ "/shop_api/index.php/connet/move/add?" + q).openConnection();
-		assertEquals(200, c.getResponseCode());
-		c.disconnect();
+		serve("move/add?" + q);
 		return name;
 	}
 
@@ -84,9 +79,6 @@ public class LogisticsTest extends AppTest {
 		return init;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** The text a view of the list's row shows. */
 	private static String rowText(ListView lv, int row, int id) {

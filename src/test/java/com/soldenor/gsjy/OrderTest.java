@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -192,10 +190,6 @@ public class OrderTest extends AppTest {
 
 	// ---------------------------------------------------------------- helpers (PaymentTest uses them too)
 
-	static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
 	static void waitToast(String text) {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -328,11 +322,7 @@ public class OrderTest extends AppTest {
 	static void earnPoints(Activity a, int points) throws Exception {
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		for (int i = 0; i < points; i++) {
-			HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("gsjy.server")
-					+ "/shop_api/index.php/connet/running/add?runninginfo_userid=" + SPUtils.getString(a, "user_id", "")
-					+ "&runninginfo_date=" + day).openConnection();
-			assertEquals(200, c.getResponseCode());
-			c.disconnect();
+			serve("running/add?runninginfo_userid=" + SPUtils.getString(a, "user_id", "") + "&runninginfo_date=" + day);
 		}
 	}
 }

@@ -9,7 +9,6 @@ import static com.soldenor.gsjy.OrderTest.goodsOrders;
 import static com.soldenor.gsjy.OrderTest.placeOrder;
 import static com.soldenor.gsjy.OrderTest.pointsOrders;
 import static com.soldenor.gsjy.OrderTest.row;
-import static com.soldenor.gsjy.OrderTest.text;
 import static com.soldenor.gsjy.OrderTest.waitDialog;
 import static com.soldenor.gsjy.OrderTest.waitToast;
 import static org.junit.Assert.assertEquals;

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,23 +49,23 @@ public class PersonalTest extends AppTest {
 		PersonalInfoActivity info = open(init, R.id.frag_left_menu_personal_info, PersonalInfoActivity.class);
 		UpdateNameActivity name = nickname(info, "小明");
 		waitFor("nickname stored", name::isFinishing);
-		assertEquals("小明", text(info, R.id.act_personal_info_name));
-		assertEquals("小明", text(init, R.id.frag_left_menu_name));
+		assertEquals("小明", shown(info, R.id.act_personal_info_name));
+		assertEquals("小明", shown(init, R.id.frag_left_menu_name));
 		assertEquals("小明", RunningFragment.runningFragment.tv_name.getText().toString());
 
 		UpdateSexActivity sex = open(info, R.id.act_personal_info_lin_sex, UpdateSexActivity.class);
 		sex.findViewById(R.id.act_update_sex_lin_lady).performClick();
 		sex.onSubmit(null);
 		waitFor("sex stored", sex::isFinishing);
-		assertEquals("女士", text(info, R.id.act_personal_info_sex));
+		assertEquals("女士", shown(info, R.id.act_personal_info_sex));
 
 		// a later start reads both back from user/show
 		MyApplication.user = new UserBean();
 		Activity again = launch();
-		waitFor("user/show", () -> "小明".equals(text(again, R.id.frag_left_menu_name)));
+		waitFor("user/show", () -> "小明".equals(shown(again, R.id.frag_left_menu_name)));
 		PersonalInfoActivity shown = open(again, R.id.frag_left_menu_personal_info, PersonalInfoActivity.class);
-		assertEquals("小明", text(shown, R.id.act_personal_info_name));
-		assertEquals("女士", text(shown, R.id.act_personal_info_sex));
+		assertEquals("小明", shown(shown, R.id.act_personal_info_name));
+		assertEquals("女士", shown(shown, R.id.act_personal_info_sex));
 	}
 
 	@Test
@@ -145,7 +143,7 @@ public class PersonalTest extends AppTest {
 	/** A new user, logged in, once the left menu has read them from user/show. */
 	private static InitActivity loggedIn() throws Exception {
 		InitActivity init = loginNewUser();
-		waitFor("user/show", () -> "新用户".equals(text(init, R.id.frag_left_menu_name)));
+		waitFor("user/show", () -> "新用户".equals(shown(init, R.id.frag_left_menu_name)));
 		return init;
 	}
 
@@ -162,7 +160,7 @@ public class PersonalTest extends AppTest {
 		return name;
 	}
 
-	private static String text(Activity a, int id) {
+	private static String shown(Activity a, int id) {
 		TextView v = (TextView) a.findViewById(id);
 		return v.getVisibility() == View.VISIBLE ? v.getText().toString() : null;
 	}
@@ -199,10 +197,7 @@ public class PersonalTest extends AppTest {
 	}
 
 	private static JSONObject userShow(String id) throws Exception {
-		try (Scanner s = new Scanner(new URL(System.getProperty("gsjy.server")
-				+ "/shop_api/index.php/connet/user/show?mid=" + id).openStream(), "UTF-8")) {
-			return new JSONObject(s.useDelimiter("\\A").next()).getJSONObject("data");
-		}
+		return new JSONObject(serve("user/show?mid=" + id)).getJSONObject("data");
 	}
 
 	private static ListView rows(ReceiptAddressActivity list) {

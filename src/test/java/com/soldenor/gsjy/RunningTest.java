@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -195,9 +192,6 @@ public class RunningTest extends AppTest {
 		return init;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static View runner(Activity a) {
 		return ((ViewGroup) a.findViewById(R.id.imageLayout)).getChildAt(0);
@@ -234,13 +228,5 @@ public class RunningTest extends AppTest {
 
 	private static String idOf(String phone) throws Exception {
 		return new JSONObject(serve("user/loginPAction?user_password=123456&user_phone=" + phone)).getJSONObject("data").getString("id");
-	}
-
-	/** One request to the backend replacement; returns the body. */
-	private static String serve(String endpoint) throws Exception {
-		try (InputStream in = new URL(System.getProperty("gsjy.server") + "/shop_api/index.php/connet/" + endpoint).openStream();
-				Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-			return s.hasNext() ? s.next() : "";
-		}
 	}
 }

@@ -254,9 +254,6 @@ public class ShopTest extends AppTest {
 		throw new AssertionError("no shop tab");
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** The texts the rows of a list show in the view id. */
 	private static List<String> rows(AdapterView<?> list, int id) {
