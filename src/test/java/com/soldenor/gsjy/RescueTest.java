@@ -75,8 +75,11 @@ public class RescueTest extends AppTest {
 	@Test
 	public void oneKeyRescueShowsTheGarageNearestTheDevice() throws Exception {
 		InitActivity init = (InitActivity) launch();
-		assertEquals("钱江汽修厂", nearest(init, 30.246, 120.211));
-		assertEquals("滨江道路救援", nearest(init, 30.21, 120.21));
+		KeyRescueActivity key = nearest(init, 30.246, 120.211);
+		assertEquals("钱江汽修厂", text(key, R.id.act_key_name));
+		LinearLayout comments = (LinearLayout) key.findViewById(R.id.act_key_rescue_lin_comment);
+		waitFor("its comment", () -> comments.getChildCount() == 1);
+		assertEquals("滨江道路救援", text(nearest(init, 30.21, 120.21), R.id.act_key_name));
 	}
 
 	@Test
@@ -191,14 +194,14 @@ public class RescueTest extends AppTest {
 		throw new AssertionError("no garage " + name);
 	}
 
-	/** Moves the device and taps one-key rescue; returns the garage shown. */
-	private static String nearest(InitActivity init, double lat, double lng) throws Exception {
+	/** Moves the device and taps one-key rescue; returns the screen once it shows the garage. */
+	private static KeyRescueActivity nearest(InitActivity init, double lat, double lng) throws Exception {
 		fix(lat, lng);
 		init.findViewById(R.id.frag_rescue_title2).performClick();
 		KeyRescueActivity key = next(init, KeyRescueActivity.class);
 		waitFor("nearest garage", () -> text(key, R.id.act_key_rescue_distance).length() > 0);
 		assertEquals("0m", text(key, R.id.act_key_rescue_distance));
-		return text(key, R.id.act_key_name);
+		return key;
 	}
 
 	/** The garage row's 请求救援 control. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.soldenor.gsjy.R;
+import com.soldenor.gsjy.adapter.AllCommentAdapter;
 import com.soldenor.gsjy.application.MyApplication;
 import com.soldenor.gsjy.model.CommentBean;
 import com.soldenor.gsjy.model.GarageBean;
@@ -36,15 +37,14 @@ import org.json.JSONObject;
  * 一键救援: 离当前位置最近的修理厂, 显示方式同GarageInfoActivity
  */
 public class KeyRescueActivity extends Activity {
-    private ImageView img, comm_img;
+    private ImageView img;
     private TextView tv_name, tv_phone, tv_address, tv_distance, tv_send;
-    private TextView view_name, view_num, comm_name, comm_content, comm_time;
+    private TextView view_name, view_num;
     private LinearLayout lin_value, lin_comment_all, lin_comment;
     private ArrayList<GarageValueBean> valuesDatas;
     private View view;
     private GarageBean garageBean;
     private ArrayList<CommentBean> commentList;
-    private CommentBean commentBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,20 +145,12 @@ public class KeyRescueActivity extends Activity {
                         JSONArray array = jsonObject.getJSONArray("data");
                         commentList = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
-                            commentBean = JsonUtil.fromJson(array.get(i).toString(), CommentBean.class);
-                            commentList.add(commentBean);
-                            view = LayoutInflater.from(KeyRescueActivity.this).inflate(R.layout.item_comment, null);
-                            comm_img = (ImageView) view.findViewById(R.id.item_comment_img);
-                            comm_name = (TextView) view.findViewById(R.id.item_comment_name);
-                            comm_content = (TextView) view.findViewById(R.id.item_comment_content);
-                            comm_time = (TextView) view.findViewById(R.id.item_comment_time);
-
-                            Picasso.with(KeyRescueActivity.this).load(ConstantUtils.UPLOADS + commentBean.getUser_img()).resize(100, 100).centerCrop().into(comm_img);
-                            comm_name.setText(commentBean.getUser_nickname());
-                            comm_content.setText(commentBean.getGaragemessage_text());
-                            comm_time.setText(commentBean.getGaragemessage_time());
-
-                            lin_comment.addView(view);
+                            commentList.add(JsonUtil.fromJson(array.get(i).toString(), CommentBean.class));
+                        }
+                        // 评论行与"全部评论"页相同
+                        AllCommentAdapter rows = new AllCommentAdapter(KeyRescueActivity.this, commentList);
+                        for (int i = 0; i < rows.getCount(); i++) {
+                            lin_comment.addView(rows.getView(i, null, lin_comment));
                         }
                         if (commentList.size() > 0) {
                             lin_comment_all.setVisibility(View.VISIBLE);
