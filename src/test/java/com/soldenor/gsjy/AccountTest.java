@@ -226,7 +226,8 @@ public class AccountTest extends AppTest {
 		init.findViewById(R.id.frag_left_menu_setup).performClick();
 		SetUpActivity setup = next(init, SetUpActivity.class);
 		assertEquals("退出", text(setup, R.id.act_setup_but));
-		setup.onExit(setup.findViewById(R.id.act_setup_but));
+		assertTrue(setup.findViewById(R.id.act_setup_but).isClickable());
+		setup.findViewById(R.id.act_setup_but).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", userId(setup));
@@ -243,6 +244,7 @@ public class AccountTest extends AppTest {
 		init.findViewById(R.id.frag_left_menu_setup).performClick();
 		SetUpActivity setup = next(init, SetUpActivity.class);
 		assertEquals("未登录", text(setup, R.id.act_setup_but));
+		assertFalse(setup.findViewById(R.id.act_setup_but).isClickable());
 		setup.findViewById(R.id.act_setup_feedback).performClick();
 		assertEquals("您还没登录,请先登录!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(setup).getNextStartedActivity());

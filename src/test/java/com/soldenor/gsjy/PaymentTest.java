@@ -12,11 +12,13 @@ import static com.soldenor.gsjy.OrderTest.row;
 import static com.soldenor.gsjy.OrderTest.waitDialog;
 import static com.soldenor.gsjy.OrderTest.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +98,13 @@ public class PaymentTest extends AppTest {
 		next(deposit, WXPayEntryActivity.class);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("立即支付", text(deposit.btn_order));
+		// an intent from outside the app that claims WeChat's paid answer is not handled
+		ShadowToast.reset();
+		Intent forged = new Intent(deposit, WXPayEntryActivity.class)
+				.putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", 0);
+		WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, forged).setup().get();
+		assertFalse(entry.isFinishing());
+		assertNull(ShadowToast.getTextOfLatestToast());
 
 		RescueInfoActivity rescues = rescues(init);
 		weixin(payRescue(rescues, rescues.findViewById(R.id.act_rescue_info_lv))); // type 11

@@ -2,6 +2,7 @@ package com.soldenor.gsjy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,8 @@ public class StartTest extends AppTest {
 		InitActivity a = (InitActivity) launch();
 		ViewPager pager = (ViewPager) a.findViewById(R.id.frag_content_svp);
 		RadioGroup bar = (RadioGroup) a.findViewById(R.id.frag_content_group);
+		assertNotEquals("the checked tab's colour", ((TextView) a.findViewById(R.id.frag_content_rb_home)).getCurrentTextColor(),
+				((TextView) a.findViewById(R.id.frag_content_rb_shop)).getCurrentTextColor());
 		a.findViewById(R.id.frag_content_rb_shop).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		a.findViewById(R.id.frag_content_rb_home).performClick();

@@ -1,5 +1,10 @@
 package com.tencent.mm.sdk.openapi;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -11,6 +16,7 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 /**
  * Stand-in for the WeChat SDK (billing). Payments answer "cancelled by the user" (errCode -2) unless a
  * test has called setPaidForTests(true); then they answer paid (errCode 0). The app never calls it.
+ * handleIntent answers only the intents that sendReq started (each carries a token kept here), once each.
  */
 public class WXAPIFactory {
 
@@ -21,9 +27,11 @@ public class WXAPIFactory {
 	static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
 	static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
 	static final String EXTRA_EXT_DATA = "_wxapi_payresp_extdata";
+	static final String EXTRA_TOKEN = "_wxapi_standin_token";
 
 	private static volatile String registeredAppId;
 	private static volatile boolean paid;
+	private static final Set<String> sentTokens = Collections.synchronizedSet(new HashSet<String>());
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new WXApi(context, appId);
@@ -70,13 +78,17 @@ public class WXAPIFactory {
 			intent.putExtra(EXTRA_TRANSACTION, req.transaction);
 			intent.putExtra(EXTRA_PREPAY_ID, payReq.prepayId);
 			intent.putExtra(EXTRA_EXT_DATA, payReq.extData);
+			String token = UUID.randomUUID().toString();
+			sentTokens.add(token);
+			intent.putExtra(EXTRA_TOKEN, token);
 			context.startActivity(intent);
 			return true;
 		}
 
 		@Override
 		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-			if (intent == null || intent.getIntExtra(EXTRA_TYPE, 0) != 5) {
+			if (intent == null || intent.getIntExtra(EXTRA_TYPE, 0) != 5
+					|| !sentTokens.remove(intent.getStringExtra(EXTRA_TOKEN))) {
 				return false;
 			}
 			PayResp resp = new PayResp();
