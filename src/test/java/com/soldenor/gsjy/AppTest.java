@@ -11,6 +11,7 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -28,17 +29,20 @@ import com.soldenor.gsjy.activity.InitActivity;
 import com.soldenor.gsjy.activity.LoginActivity;
 import com.soldenor.gsjy.application.MyApplication;
 import com.soldenor.gsjy.model.UserBean;
+import com.soldenor.gsjy.utils.MyUtil;
 
 /** Base of the app's tests: one backend replacement per JVM, screens driven as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	private static server.BackendServer backend;
+
 	@BeforeClass
 	public static void startServer() throws Exception {
 		// before any app class reads ConstantUtils
 		if (System.getProperty("gsjy.server") == null) {
-			server.BackendServer s = server.BackendServer.start(0, new File("stubs/server"));
-			System.setProperty("gsjy.server", "http://127.0.0.1:" + s.port());
+			backend = server.BackendServer.start(0, new File("stubs/server"));
+			System.setProperty("gsjy.server", "http://127.0.0.1:" + backend.port());
 		}
 	}
 
@@ -46,6 +50,22 @@ public abstract class AppTest {
 	public void freshProcess() {
 		// statics live as long as the process; each test starts as a new one would
 		MyApplication.user = new UserBean();
+		MyUtil.dialog = null;
+	}
+
+	/** The app's loading dialog (MyUtil's) is not showing. */
+	public static boolean dialogGone() {
+		return MyUtil.dialog == null || !MyUtil.dialog.isShowing();
+	}
+
+	/** Takes the backend out of service (every request fails with 503) until the test ends. */
+	public static void serverDown() {
+		backend.down(true);
+	}
+
+	@After
+	public void serverUp() {
+		backend.down(false);
 	}
 
 	/** Idles the main looper until the condition holds (replies arrive from background threads). */
