@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,6 +89,37 @@ public class AccountTest extends AppTest {
 		return code[0];
 	}
 
+	/** Submits a wrong code, then the right one: each answer shows one toast, and the screen starts one screen. */
+	private static <T extends Activity> T wrongThenRightCode(Activity a, int codeField, String code, Runnable submit, Class<T> then)
+			throws Exception {
+		int shown = ShadowToast.shownToastCount();
+		type(a, codeField, code.equals("1000") ? "1001" : "1000");
+		submit.run();
+		waitForToast("验证码不正确");
+		settle();
+		type(a, codeField, code);
+		submit.run();
+		waitFor("the screen closes", a::isFinishing);
+		settle();
+		assertEquals(shown + 2, ShadowToast.shownToastCount());
+		T next = next(a, then);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		return next;
+	}
+
+	/** Lets replies that are still under way arrive. */
+	private static void settle() {
+		long end = System.currentTimeMillis() + 1000;
+		waitFor("later replies", () -> System.currentTimeMillis() > end);
+	}
+
+	/** Runs the action and waits for its failure: one more toast, with this text, and the loading dialog gone. */
+	static void fails(String toast, Callable<?> action) throws Exception {
+		int shown = ShadowToast.shownToastCount();
+		action.call();
+		waitFor(toast, () -> ShadowToast.shownToastCount() > shown && toast.equals(ShadowToast.getTextOfLatestToast()) && dialogGone());
+	}
+
 	private static int phones;
 
 	/** A phone nobody has registered (other tests' users start with 13). */
@@ -133,13 +165,12 @@ public class AccountTest extends AppTest {
 		login.onRegister(null);
 		RegisterActivity register = next(login, RegisterActivity.class);
 		type(register, R.id.act_register_phone, phone);
-		type(register, R.id.act_register_code, smsCode(register, R.id.act_register_code, phone));
-		type(register, R.id.act_register_password1, "abc123");
-		type(register, R.id.act_register_password2, "abc123");
-		register.onClick(null);
-		waitFor("user/phonein", () -> register.isFinishing());
-		LoginActivity again = next(register, LoginActivity.class);
-		submitLogin(again, phone, "abc123");
+		String code = smsCode(register, R.id.act_register_code, phone);
+		// characters that mean something in a URL
+		type(register, R.id.act_register_password1, "abc&1+2#");
+		type(register, R.id.act_register_password2, "abc&1+2#");
+		LoginActivity again = wrongThenRightCode(register, R.id.act_register_code, code, () -> register.onClick(null), LoginActivity.class);
+		submitLogin(again, phone, "abc&1+2#");
 		waitFor("login", () -> again.isFinishing());
 		InitActivity init = next(again, InitActivity.class);
 		waitFor("user/show", () -> "新用户".equals(text(init, R.id.frag_left_menu_name)));
@@ -177,16 +208,45 @@ public class AccountTest extends AppTest {
 		login.onForget(null);
 		ForgetPassActivity forget = next(login, ForgetPassActivity.class);
 		type(forget, R.id.act_forget_phone, phone);
-		type(forget, R.id.act_forget_code, smsCode(forget, R.id.act_forget_code, phone));
+		String code = smsCode(forget, R.id.act_forget_code, phone);
 		type(forget, R.id.act_forget_new_password, "654321");
-		forget.onClick(null);
-		waitFor("user/passwordphone", () -> forget.isFinishing());
-		LoginActivity again = next(forget, LoginActivity.class);
+		LoginActivity again = wrongThenRightCode(forget, R.id.act_forget_code, code, () -> forget.onClick(null), LoginActivity.class);
 		submitLogin(again, phone, "123456");
 		waitForToast("手机号或密码错误");
 		submitLogin(again, phone, "654321");
 		waitFor("login", () -> again.isFinishing());
 		assertFalse(userId(again).isEmpty());
+	}
+
+	@Test
+	public void registerAndResetShowFailures() throws Exception {
+		LoginActivity login = loginScreen();
+		login.onRegister(null);
+		RegisterActivity register = next(login, RegisterActivity.class);
+		String phone = freshPhone();
+		type(register, R.id.act_register_phone, phone);
+		type(register, R.id.act_register_code, smsCode(register, R.id.act_register_code, phone));
+		type(register, R.id.act_register_password1, "abc123");
+		type(register, R.id.act_register_password2, "abc123");
+		// the phone is registered meanwhile, from another device
+		serve("user/phonein?user_phone=" + phone + "&user_password=123456&user_time=2026-01-01");
+		fails("注册失败", () -> { register.onClick(null); return null; });
+
+		serverDown();
+		fails("网络连接失败", () -> { register.onClick(null); return null; });
+		assertFalse(register.isFinishing());
+		register.onBack(null);
+		LoginActivity again = next(register, LoginActivity.class);
+		again.onRegister(null);
+		RegisterActivity other = next(again, RegisterActivity.class);
+		type(other, R.id.act_register_phone, freshPhone());
+		fails("网络连接失败", () -> sendButton(other, R.id.act_register_code).performClick());
+		other.onBack(null);
+		LoginActivity third = next(other, LoginActivity.class);
+		third.onForget(null);
+		ForgetPassActivity forget = next(third, ForgetPassActivity.class);
+		type(forget, R.id.act_forget_phone, phone);
+		fails("网络连接失败", () -> sendButton(forget, R.id.act_forget_code).performClick());
 	}
 
 	@Test
@@ -217,6 +277,21 @@ public class AccountTest extends AppTest {
 		feedback.onSubmit(null);
 		waitForToast("意见提交成功");
 		assertTrue(feedback.isFinishing());
+	}
+
+	@Test
+	public void settingsShowFailures() throws Exception {
+		InitActivity init = loginNewUser();
+		init.findViewById(R.id.frag_left_menu_setup).performClick();
+		SetUpActivity setup = next(init, SetUpActivity.class);
+		serverDown();
+		setup.findViewById(R.id.act_setup_about).performClick();
+		fails("网络连接失败", () -> next(setup, AboutActivity.class));
+		setup.findViewById(R.id.act_setup_feedback).performClick();
+		FeedbackActivity feedback = next(setup, FeedbackActivity.class);
+		type(feedback, R.id.act_feedback_content, "希望增加夜间模式");
+		fails("网络连接失败", () -> { feedback.onSubmit(null); return null; });
+		assertFalse(feedback.isFinishing());
 	}
 
 	@Test

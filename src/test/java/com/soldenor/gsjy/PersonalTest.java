@@ -140,6 +140,38 @@ public class PersonalTest extends AppTest {
 		assertFalse(add.isFinishing());
 	}
 
+	@Test
+	public void nicknameAndAddressesShowFailures() throws Exception {
+		InitActivity init = loggedIn();
+		serve("user/insertaddress?useradd_userid=" + MyApplication.user.getId()
+				+ "&useradd_name=Zhang&useradd_phone=13912345678&useradd_address=Beijing&useradd_state=x");
+		EditAddressActivity edit = openRow(open(init, R.id.frag_left_menu_delivery_address, ReceiptAddressActivity.class));
+		ReceiptAddressActivity list = open(init, R.id.frag_left_menu_delivery_address, ReceiptAddressActivity.class);
+		rows(list);
+		list.onAdd(null);
+		EditAddressActivity add = next(list, EditAddressActivity.class);
+		fill(add, "张三", "13912345678", "北京市海淀区1号");
+		PersonalInfoActivity info = open(init, R.id.frag_left_menu_personal_info, PersonalInfoActivity.class);
+
+		// the address is deleted meanwhile, from another device
+		serve("user/addressdel?useradd_userid=" + edit.getIntent().getStringExtra("add_id"));
+		AccountTest.fails("收货地址编辑失败", () -> { edit.onSave(null); return null; });
+		AccountTest.fails("删除失败", () -> delete(edit));
+
+		serverDown();
+		AccountTest.fails("网络连接失败", () -> nickname(info, "小明"));
+		AccountTest.fails("网络连接失败", () -> { add.onSave(null); return null; });
+		AccountTest.fails("网络连接失败", () -> { edit.onSave(null); return null; });
+		AccountTest.fails("网络连接失败", () -> delete(edit));
+		assertFalse(edit.isFinishing() || add.isFinishing());
+	}
+
+	/** Taps 删除 and confirms. */
+	private static boolean delete(EditAddressActivity a) {
+		a.findViewById(R.id.act_address_delete).performClick();
+		return ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
 	/** A new user, logged in, once the left menu has read them from user/show. */
 	private static InitActivity loggedIn() throws Exception {
 		InitActivity init = loginNewUser();

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
@@ -60,6 +63,19 @@ public class StartTest extends AppTest {
 		assertTrue(a.getSlidingMenu().isMenuShowing());
 		a.findViewById(R.id.frag_home_left_menu).performClick();
 		assertFalse(a.getSlidingMenu().isMenuShowing());
+	}
+
+	@Test
+	public void homeTilesWorkAfterRecreate() throws Exception {
+		// the system builds the screen again (a rotation, or a process brought back): the pages come back restored
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ActivityController<InitActivity> c = Robolectric.buildActivity(InitActivity.class, intent).setup();
+		c.recreate();
+		InitActivity a = c.get();
+		a.findViewById(R.id.frag_home_shop).performClick();
+		assertEquals(2, ((ViewPager) a.findViewById(R.id.frag_content_svp)).getCurrentItem());
+		assertEquals(R.id.frag_content_rb_shop, ((RadioGroup) a.findViewById(R.id.frag_content_group)).getCheckedRadioButtonId());
 	}
 
 	@Test

@@ -45,10 +45,22 @@ public class AboutActivity extends Activity {
                         String content = jsonData.getString("baseinfo_text");
                         tv_content.setVisibility(View.VISIBLE);
                         tv_content.setText(content);
+                    } else {
+                        MyUtil.dialogDismiss();
+                        MyUtil.toast(getApplicationContext(), "加载失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "加载失败");
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                MyUtil.dialogDismiss();
+                MyUtil.toast(getApplicationContext(), "网络连接失败");
             }
         });
     }

@@ -70,9 +70,14 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
                     String result=object.getString("result");
                     if ("success".equals(result)){
                         MyUtil.dialogDismiss();
+                    } else {
+                        MyUtil.dialogDismiss();
+                        MyUtil.toast(getApplicationContext(), "加载失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "加载失败");
                 }
 
             }

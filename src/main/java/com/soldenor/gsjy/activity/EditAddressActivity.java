@@ -90,10 +90,22 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
                             if ("success".equals(result)) {
                                 MyUtil.dialogDismiss();
                                 close();
+                            } else {
+                                MyUtil.dialogDismiss();
+                                MyUtil.toast(getApplicationContext(), "删除失败");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyUtil.dialogDismiss();
+                            MyUtil.toast(getApplicationContext(), "删除失败");
                         }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, int errorNo, String strMsg) {
+                        super.onFailure(t, errorNo, strMsg);
+                        MyUtil.dialogDismiss();
+                        MyUtil.toast(getApplicationContext(), "网络连接失败");
                     }
                 });
             }
@@ -143,10 +155,22 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
                                                 }).setCancelable(false).create();
                                             }
                                             alertDialog.show();
+                                        } else {
+                                            MyUtil.dialogDismiss();
+                                            MyUtil.toast(getApplicationContext(), "收货地址编辑失败");
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        MyUtil.dialogDismiss();
+                                        MyUtil.toast(getApplicationContext(), "收货地址编辑失败");
                                     }
+                                }
+
+                                @Override
+                                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                                    super.onFailure(t, errorNo, strMsg);
+                                    MyUtil.dialogDismiss();
+                                    MyUtil.toast(getApplicationContext(), "网络连接失败");
                                 }
                             });
                         } else {
@@ -171,10 +195,22 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
                                             }
                                             alertDialog.show();
 
+                                        } else {
+                                            MyUtil.dialogDismiss();
+                                            MyUtil.toast(getApplicationContext(), "收货地址添加失败");
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        MyUtil.dialogDismiss();
+                                        MyUtil.toast(getApplicationContext(), "收货地址添加失败");
                                     }
+                                }
+
+                                @Override
+                                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                                    super.onFailure(t, errorNo, strMsg);
+                                    MyUtil.dialogDismiss();
+                                    MyUtil.toast(getApplicationContext(), "网络连接失败");
                                 }
                             });
                         }

@@ -57,10 +57,22 @@ public class FeedbackActivity extends Activity {
                             MyUtil.dialogDismiss();
                             finish();
                             MyUtil.toast(FeedbackActivity.this,"意见提交成功");
+                        } else {
+                            MyUtil.dialogDismiss();
+                            MyUtil.toast(getApplicationContext(), "意见提交失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyUtil.dialogDismiss();
+                        MyUtil.toast(getApplicationContext(), "意见提交失败");
                     }
+                }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "网络连接失败");
                 }
             });
         }

@@ -40,6 +40,7 @@ public class ForgetPassActivity extends Activity {
     private String password;
     private String code;
     private RequestQueue requestQueue;
+    private EventHandler eh; // 当前的短信回调, 注册新的之前注销它
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +108,8 @@ public class ForgetPassActivity extends Activity {
                         if ("success".equals(result)) {//存在此手机号
                             SMSSDK.getSupportedCountries();
                             SMSSDK.getVerificationCode(countryCode, phone);
-                            EventHandler eh = new EventHandler() {
+                            SMSSDK.unregisterEventHandler(eh);
+                            eh = new EventHandler() {
                                 @Override
                                 public void afterEvent(int event, int result, Object data) {
                                     if (result == SMSSDK.RESULT_COMPLETE) {
@@ -148,6 +150,7 @@ public class ForgetPassActivity extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyUtil.dialogDismiss();
                     }
 
                 }
@@ -156,6 +159,8 @@ public class ForgetPassActivity extends Activity {
                 public void onErrorResponse(VolleyError error) {
                     System.out.println("验证手机号是否存在失败");
                     System.out.println("原因: " + error);
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "网络连接失败");
                 }
             });
             requestQueue.add(request1);
@@ -166,7 +171,8 @@ public class ForgetPassActivity extends Activity {
     public void onClick(View view) {
         if (checkPhoneNum() && checkVerificationCode() && checkPassword()) {
             SMSSDK.submitVerificationCode(countryCode, phone, code);
-            EventHandler eh = new EventHandler() {
+            SMSSDK.unregisterEventHandler(eh);
+            eh = new EventHandler() {
                 @Override
                 public void afterEvent(int event, int result, Object data) {
                     if (result == SMSSDK.RESULT_COMPLETE) {

@@ -38,9 +38,12 @@ public class InitActivity extends FragmentActivity {
 		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		slidingMenu.setMenu(R.layout.act_left_menu);
 
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.act_content_layout, new ContentFragment())
-				.commit();
+		// 系统重建时, 内容页和它的各页由FragmentManager恢复
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.act_content_layout, new ContentFragment())
+					.commit();
+		}
 		// 菜单加载的用户信息也写入步里页面, 而ViewPager在第一次布局时才创建它: 菜单等布局之后再加
 		getWindow().getDecorView().post(new Runnable() {
 			@Override

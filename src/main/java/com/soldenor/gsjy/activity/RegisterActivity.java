@@ -3,6 +3,7 @@ package com.soldenor.gsjy.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -36,6 +37,7 @@ public class RegisterActivity extends Activity {
     private String           phoneNumber, verificationCode, password1, password2;
     private RequestQueue     requestQueue;
     private String           countryCode = "86";
+    private EventHandler     eh; // 当前的短信回调, 注册新的之前注销它
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +149,8 @@ public class RegisterActivity extends Activity {
 
                         SMSSDK.getSupportedCountries();
                         SMSSDK.getVerificationCode(countryCode, phoneNumber);
-                        EventHandler eh = new EventHandler(){
+                        SMSSDK.unregisterEventHandler(eh);
+                        eh = new EventHandler(){
                             @Override
                             public void afterEvent(int event, int result, Object data) {
                                 if (result == SMSSDK.RESULT_COMPLETE) {
@@ -203,6 +206,7 @@ public class RegisterActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyUtil.dialogDismiss();
                 }
 
             }
@@ -211,6 +215,8 @@ public class RegisterActivity extends Activity {
             public void onErrorResponse(VolleyError error) {
                 System.out.println("验证手机号是否存在失败");
                 System.out.println("原因: " + error);
+                MyUtil.dialogDismiss();
+                MyUtil.toast(getApplicationContext(), "网络连接失败");
             }
         });
         requestQueue.add(jsonObjectRequest);
@@ -224,7 +230,8 @@ public class RegisterActivity extends Activity {
         if (checkPhoneNum() == true && checkVerificationCode() == true && checkPassword() == true) {
             MyUtil.dialogShow(this, false, "请稍后...", null);
             SMSSDK.submitVerificationCode(countryCode, phoneNumber, verificationCode);
-            EventHandler eh = new EventHandler() {
+            SMSSDK.unregisterEventHandler(eh);
+            eh = new EventHandler() {
                 @Override
                 public void afterEvent(int event, int result, Object data) {
                     if (result == SMSSDK.RESULT_COMPLETE) {
@@ -236,7 +243,7 @@ public class RegisterActivity extends Activity {
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     Date date = new Date();
                                     String time = simpleDateFormat.format(date);
-                                    String urlParams = "user_phone=" + phoneNumber + "&user_password=" + password1 + "&user_time=" + time;
+                                    String urlParams = "user_phone=" + phoneNumber + "&user_password=" + Uri.encode(password1) + "&user_time=" + time;
                                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST,
                                             ConstantUtils.PHONE_REGISTER + urlParams, new Response.Listener<JSONObject>() {
                                         @Override
@@ -249,9 +256,14 @@ public class RegisterActivity extends Activity {
                                                     MyUtil.toast(getApplicationContext(), "恭喜您,注册成功");
                                                     startActivity(new Intent(RegisterActivity.this, LoginActivity.class));
                                                     finish();
+                                                } else {
+                                                    MyUtil.dialogDismiss();
+                                                    MyUtil.toast(getApplicationContext(), "注册失败");
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                MyUtil.dialogDismiss();
+                                                MyUtil.toast(getApplicationContext(), "注册失败");
                                             }
 
                                         }
@@ -259,6 +271,8 @@ public class RegisterActivity extends Activity {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
                                             System.out.println("注册失败  :  " + error);
+                                            MyUtil.dialogDismiss();
+                                            MyUtil.toast(getApplicationContext(), "网络连接失败");
                                         }
                                     });
                                     requestQueue.add(jsonObjectRequest);

@@ -83,12 +83,26 @@ public class UpdateNameActivity extends Activity
 							RunningFragment.runningFragment.tv_name.setText(user_name);
 							MyUtil.dialogDismiss();
 							finish();
+						}else
+						{
+							MyUtil.dialogDismiss();
+							MyUtil.toast(getApplicationContext(), "昵称修改失败");
 						}
 					}
 					catch (JSONException e)
 					{
 						e.printStackTrace();
+						MyUtil.dialogDismiss();
+						MyUtil.toast(getApplicationContext(), "昵称修改失败");
 					}
+				}
+				
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg)
+				{
+					super.onFailure(t, errorNo, strMsg);
+					MyUtil.dialogDismiss();
+					MyUtil.toast(getApplicationContext(), "网络连接失败");
 				}
 			});
 		}

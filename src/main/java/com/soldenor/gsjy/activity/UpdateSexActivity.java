@@ -156,11 +156,17 @@ public class UpdateSexActivity extends Activity
 							PersonalInfoActivity.personalInfoActivity.user_sex.setVisibility(View.VISIBLE);
 							MyUtil.dialogDismiss();
 							finish();
+						}else
+						{
+							MyUtil.dialogDismiss();
+							MyUtil.toast(getApplicationContext(), "性别提交失败");
 						}
 					}
 					catch (JSONException e)
 					{
 						e.printStackTrace();
+						MyUtil.dialogDismiss();
+						MyUtil.toast(getApplicationContext(), "性别提交失败");
 					}
 				}
 				

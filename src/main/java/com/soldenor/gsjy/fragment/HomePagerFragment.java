@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * The lint check is suppressed because of the non-default constructor; a fragment restored by the
- * system uses the empty one and leaves scrollViewPager null.
+ * system uses the empty one and finds the pager in its host on the first tile tap.
  */
 @SuppressLint("ValidFragment")
 public class HomePagerFragment extends BaseFragment implements View.OnClickListener {
@@ -39,8 +39,8 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 	private ScrollViewPager scrollViewPager;// 滑动ViewPager
 	
 	/**
-	 * Leaves scrollViewPager null, so onClick would throw a NullPointerException if this instance
-	 * is used.
+	 * Used by the system when it restores the fragment; leaves scrollViewPager null until onClick
+	 * finds it.
 	 */
 	public HomePagerFragment(){}
 	public HomePagerFragment(ScrollViewPager scrollViewPager){
@@ -124,6 +124,9 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
+		if (scrollViewPager == null) {
+			scrollViewPager = (ScrollViewPager) mActivity.findViewById(R.id.frag_content_svp);
+		}
 		// Pager indices follow the ContentFragment order: 1 rescue, 2 shop, 3 logistics, 4
 		// running.
 		switch (v.getId()) {

@@ -28,7 +28,7 @@ public class JsonUtil {
 	/** 获取Gson */
 	private static Gson getGson() {
 		GsonBuilder builder = new GsonBuilder();
-		builder.setDateFormat("yyyy-MM-dd hh:mm:ss");
+		builder.setDateFormat("yyyy-MM-dd HH:mm:ss");
 		Gson gson = builder.create();
 		return gson;
 
