@@ -104,7 +104,8 @@ public class OrderTest extends AppTest {
 		order.findViewById(R.id.act_order_details_invoice).performClick();
 		InvoiceInfoActivity invoice = next(order, InvoiceInfoActivity.class);
 		invoice.findViewById(R.id.dw_tv).performClick();
-		invoice.findViewById(R.id.lin_qcpj).performClick(); // a content option after 单位 keeps 单位
+		invoice.findViewById(R.id.lin_bkfp).performClick(); // content options after 单位 keep 单位, 不开发票 too
+		invoice.findViewById(R.id.lin_qcpj).performClick();
 		((EditText) invoice.findViewById(R.id.tv_content)).setText("高山科技有限公司");
 		invoice.onCommit(null);
 		Intent chosen = shadowOf(invoice).getResultIntent();
@@ -188,7 +189,45 @@ public class OrderTest extends AppTest {
 		assertEquals("数量 : 2", text(row(goods, 0).findViewById(R.id.tv_orderinfo_num)));
 	}
 
+	@Test
+	public void failedCartAndOrderRequestsEndTheWait() throws Exception {
+		InitActivity user = loginNewUser();
+		addAddress(user, "孙七");
+		earnPoints(user, 50);
+		OrderDetailsActivity order = buyNow(user, "汽车香薰", 1);
+		ShoppingCartActivity cart = cart(user, "方向盘套", 1);
+		row(cart.findViewById(R.id.act_shopping_car_lv), 0).findViewById(R.id.item_shopping_cart_unchecked).performClick();
+		Activity init = launch(); // the running tab reads the balance at start
+		waitFor("points", () -> "积分 : 50".equals(text(init.findViewById(R.id.frag_content_running_value))));
+		OrderDetailsActivity points = exchange(init, 0);
+		serverDown();
+
+		ShadowToast.reset();
+		cart.findViewById(R.id.act_shopping_car_delete).performClick();
+		waitFailure();
+		for (Object[] o : new Object[][] { { order, R.id.btn_order }, { points, R.id.btn_order_integrals } }) {
+			OrderDetailsActivity page = (OrderDetailsActivity) o[0];
+			TextView button = page.findViewById((Integer) o[1]);
+			page.findViewById(R.id.act_payment_lin_ali).performClick();
+			ShadowToast.reset();
+			button.performClick();
+			waitFailure();
+			assertEquals("立即下单", text(button)); // no order yet: the next tap tries again
+		}
+		ShoppingCartActivity notLoaded = cart(user);
+		waitFailure();
+		for (int id : new int[] { R.id.act_shopping_car_all_unchecked, R.id.act_shopping_car_delete, R.id.act_shopping_car_settlement }) {
+			notLoaded.findViewById(id).performClick();
+		}
+		assertEquals("购物车中没有商品哦", ShadowToast.getTextOfLatestToast());
+	}
+
 	// ---------------------------------------------------------------- helpers (PaymentTest uses them too)
+
+	/** The loading dialog is gone and the network failure is told. */
+	static void waitFailure() {
+		waitFor("failure shown", () -> dialogGone() && "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
 
 	static void waitToast(String text) {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));

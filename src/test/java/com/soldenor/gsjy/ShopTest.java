@@ -1,9 +1,12 @@
 package com.soldenor.gsjy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +27,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -245,7 +249,96 @@ public class ShopTest extends AppTest {
 		expectRows(order.findViewById(R.id.act_order_details_lv), R.id.tv_name, "精致洗车券");
 	}
 
+	@Test
+	public void shopTabAndListsLoadsFail() throws Exception {
+		serverDown();
+		Activity init = launch();
+		View shop = shopTab(init);
+		AdapterView<?> stores = shop.findViewById(R.id.frag_shop_stores_gridview);
+		expectToast("网络连接失败");
+		ShadowToast.reset();
+		shop.findViewById(R.id.frag_content_shop_call).performClick();
+		OrderTest.waitFailure();
+		// a failed reload stops the spinner and is not called an update
+		SwipeRefreshLayout swipe = shop.findViewById(R.id.id_swipe_ly);
+		ShadowToast.reset();
+		pull(swipe);
+		expectToast("网络连接失败");
+		assertFalse(swipe.isRefreshing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+
+		int[][] lists = { { R.id.frag_shop_lin_stores, R.id.act_store_list_et }, { R.id.frag_shop_lin_activities, R.id.act_activities_et },
+				{ R.id.frag_shop_lin_outlets, R.id.act_gaoshan_et } };
+		Class<?>[] screens = { StoresListActivity.class, ActivitiesListActivity.class, GaoShanListActivity.class };
+		for (int i = 0; i < lists.length; i++) {
+			ShadowToast.reset();
+			shop.findViewById(lists[i][0]).performClick();
+			Activity list = next(init, screens[i].asSubclass(Activity.class));
+			OrderTest.waitFailure();
+			search(list.findViewById(lists[i][1]), "途安");
+			OrderTest.waitFailure();
+			SwipeRefreshLayout spinner = list.findViewById(R.id.swipe_ly);
+			pull(spinner);
+			waitFor("spinner stops", () -> !spinner.isRefreshing());
+		}
+		shop.findViewById(R.id.frag_content_shop_search).performClick();
+		SearchGoodActivity search = next(init, SearchGoodActivity.class);
+		((EditText) search.findViewById(R.id.act_search_good_content)).setText("香薰");
+		ShadowToast.reset();
+		search.onSearch(null);
+		OrderTest.waitFailure();
+
+		serverUp(); // pull-to-refresh loads what the tab shows
+		assertNull(stores.getAdapter());
+		pull(swipe);
+		waitFor("stores", () -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void storeAndGoodsPagesLoadsFail() throws Exception {
+		Activity init = loginNewUser();
+		View shop = shopTab(init);
+		StoreActivity store = open(init, shop, R.id.frag_shop_stores_gridview, 0, StoreActivity.class);
+		GoodInfoActivity good = open(store, store.findViewById(R.id.act_store_lv), 0, GoodInfoActivity.class);
+		StoreActivity activity = open(init, shop, R.id.frag_shop_activities_gridview, 0, StoreActivity.class);
+		AdapterView<?> activityGoods = activity.findViewById(R.id.act_store_lv);
+		waitFor("activity goods", () -> activityGoods.getAdapter() != null);
+		serverDown();
+
+		View popup = popup(good, R.id.act_good_info_add_car);
+		ShadowToast.reset();
+		popup.findViewById(R.id.add_car_popup_commit).performClick();
+		OrderTest.waitFailure();
+		ShadowToast.reset();
+		GoodInfoActivity notLoaded = open(activity, activityGoods, 0, GoodInfoActivity.class); // type 1: loads the goods
+		OrderTest.waitFailure();
+		for (int id : new int[] { R.id.act_good_info_text, R.id.act_good_info_add_car, R.id.act_good_info_qg })
+			notLoaded.findViewById(id).performClick(); // nothing to show, no crash
+		assertEquals("", text(notLoaded, R.id.act_good_info_content));
+
+		ShadowToast.reset();
+		StoreActivity down = open(init, shop, R.id.frag_shop_stores_gridview, 1, StoreActivity.class);
+		OrderTest.waitFailure();
+		ShadowToast.reset();
+		down.findViewById(R.id.tv_xl).performClick();
+		OrderTest.waitFailure();
+		search(down.findViewById(R.id.act_store_et), "座垫");
+		OrderTest.waitFailure();
+		SwipeRefreshLayout spinner = down.findViewById(R.id.swipe_ly);
+		pull(spinner);
+		waitFor("spinner stops", () -> !spinner.isRefreshing());
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	/** A pull-to-refresh as the user's pull ends: the spinner shows and the screen's listener runs. */
+	private static void pull(SwipeRefreshLayout swipe) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		swipe.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+	}
 
 	/** The shop tab inside the main screen (its banner ids repeat the home page's). */
 	private static View shopTab(Activity init) {

@@ -87,7 +87,18 @@ public class ActivitiesListActivity extends Activity implements AdapterView.OnIt
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "加载失败");
+                    mHandler.sendEmptyMessage(REFRESH_END);
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                MyUtil.dialogDismiss();
+                MyUtil.toast(getApplicationContext(), "网络连接失败");
+                mHandler.sendEmptyMessage(REFRESH_END);
             }
         });
     }
@@ -161,7 +172,16 @@ public class ActivitiesListActivity extends Activity implements AdapterView.OnIt
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    MyUtil.dialogDismiss();
+                                    MyUtil.toast(getApplicationContext(), "加载失败");
                                 }
+                            }
+
+                            @Override
+                            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                                super.onFailure(t, errorNo, strMsg);
+                                MyUtil.dialogDismiss();
+                                MyUtil.toast(getApplicationContext(), "网络连接失败");
                             }
                         });
                     } else

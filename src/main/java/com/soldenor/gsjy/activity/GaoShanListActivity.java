@@ -119,7 +119,16 @@ public class GaoShanListActivity extends Activity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    MyUtil.dialogDismiss();
+                                    MyUtil.toast(getApplicationContext(), "加载失败");
                                 }
+                            }
+
+                            @Override
+                            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                                super.onFailure(t, errorNo, strMsg);
+                                MyUtil.dialogDismiss();
+                                MyUtil.toast(getApplicationContext(), "网络连接失败");
                             }
                         });
                     } else {
@@ -170,7 +179,18 @@ public class GaoShanListActivity extends Activity {
                     mHandler.sendEmptyMessage(REFRESH_END);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "加载失败");
+                    mHandler.sendEmptyMessage(REFRESH_END);
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                MyUtil.dialogDismiss();
+                MyUtil.toast(getApplicationContext(), "网络连接失败");
+                mHandler.sendEmptyMessage(REFRESH_END);
             }
         });
     }

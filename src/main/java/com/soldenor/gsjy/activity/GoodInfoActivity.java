@@ -118,7 +118,7 @@ public class GoodInfoActivity extends Activity implements View.OnClickListener {
             case R.id.act_good_info_add_car: // 加入购物车
                 if (SPUtils.getString(GoodInfoActivity.this, "user_id", "").length() == 0) {
                     MyUtil.toast(GoodInfoActivity.this, "您还没登录,请先登录!");
-                } else {
+                } else if (goodBean != null) { // null while a type-1 goods has not loaded
                     isAddCar = true;
 
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -166,7 +166,7 @@ public class GoodInfoActivity extends Activity implements View.OnClickListener {
             case R.id.act_good_info_qg: // 立即购买
                 if (SPUtils.getString(GoodInfoActivity.this, "user_id", "").length() == 0) {
                     MyUtil.toast(GoodInfoActivity.this, "您还没登录,请先登录!");
-                } else {
+                } else if (goodBean != null) { // null while a type-1 goods has not loaded
                     isAddCar = false;
 
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -216,21 +216,21 @@ public class GoodInfoActivity extends Activity implements View.OnClickListener {
                 tv_size.setTextColor(getResources().getColor(R.color.text_gray_dark));
                 tv_back.setTextColor(getResources().getColor(R.color.text_gray_dark));
 
-                tv_content.setText(goodBean.getGoods_text());
+                if (goodBean != null) tv_content.setText(goodBean.getGoods_text());
                 break;
             case R.id.act_good_info_size: // 尺寸说明
                 tv_text.setTextColor(getResources().getColor(R.color.text_gray_dark));
                 tv_size.setTextColor(getResources().getColor(R.color.bg_yellow));
                 tv_back.setTextColor(getResources().getColor(R.color.text_gray_dark));
 
-                tv_content.setText(goodBean.getGoods_size());
+                if (goodBean != null) tv_content.setText(goodBean.getGoods_size());
                 break;
             case R.id.act_good_info_back: // 售后说明
                 tv_text.setTextColor(getResources().getColor(R.color.text_gray_dark));
                 tv_size.setTextColor(getResources().getColor(R.color.text_gray_dark));
                 tv_back.setTextColor(getResources().getColor(R.color.bg_yellow));
 
-                tv_content.setText(goodBean.getGoods_back());
+                if (goodBean != null) tv_content.setText(goodBean.getGoods_back());
                 break;
         }
     }
@@ -285,11 +285,23 @@ public class GoodInfoActivity extends Activity implements View.OnClickListener {
                                     if ("success".equals(jsonObject.getString("result"))) {
                                         MyUtil.dialogDismiss();
                                         MyUtil.toast(GoodInfoActivity.this, "购物车加入成功");
+                                    } else {
+                                        MyUtil.dialogDismiss();
+                                        MyUtil.toast(GoodInfoActivity.this, "购物车加入失败");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    MyUtil.dialogDismiss();
+                                    MyUtil.toast(GoodInfoActivity.this, "购物车加入失败");
                                 }
 
+                            }
+
+                            @Override
+                            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                                super.onFailure(t, errorNo, strMsg);
+                                MyUtil.dialogDismiss();
+                                MyUtil.toast(getApplicationContext(), "网络连接失败");
                             }
                         });
                         addCarPopupWindow.dismiss();
@@ -379,10 +391,22 @@ public class GoodInfoActivity extends Activity implements View.OnClickListener {
                                 }
                             });
                             MyUtil.dialogDismiss();
+                        } else {
+                            MyUtil.dialogDismiss();
+                            MyUtil.toast(GoodInfoActivity.this, "加载失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyUtil.dialogDismiss();
+                        MyUtil.toast(GoodInfoActivity.this, "加载失败");
                     }
+                }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "网络连接失败");
                 }
             });
         } else if (type == 2) {

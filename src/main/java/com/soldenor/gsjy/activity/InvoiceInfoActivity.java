@@ -113,8 +113,9 @@ public class InvoiceInfoActivity extends Activity implements View.OnClickListene
 			
 			notetype = "纸质发票";
 			noteemail = "空";
-			// Choosing any content option sets the title to "个人" unless "单位" was picked before.
-			if (!"单位".equals(notetitle)) notetitle = "个人";
+			// Choosing any content option sets the title to the one shown checked: "单位" while its
+			// edit box shows, else "个人".
+			notetitle = et.getVisibility() == View.VISIBLE ? "单位" : "个人";
 			notetext = "保险";
 			break;
 		case R.id.lin_sp://食品
@@ -129,7 +130,7 @@ public class InvoiceInfoActivity extends Activity implements View.OnClickListene
 			
 			notetype = "纸质发票";
 			noteemail = "空";
-			if (!"单位".equals(notetitle)) notetitle = "个人";
+			notetitle = et.getVisibility() == View.VISIBLE ? "单位" : "个人";
 			notetext = "食品";
 			break;
 		case R.id.lin_qcpj://汽车配件
@@ -144,7 +145,7 @@ public class InvoiceInfoActivity extends Activity implements View.OnClickListene
 			
 			notetype = "纸质发票";
 			noteemail = "空";
-			if (!"单位".equals(notetitle)) notetitle = "个人";
+			notetitle = et.getVisibility() == View.VISIBLE ? "单位" : "个人";
 			notetext = "汽车配件";
 			break;
 		case R.id.lin_rhy://润滑油
@@ -159,7 +160,7 @@ public class InvoiceInfoActivity extends Activity implements View.OnClickListene
 			
 			notetype = "纸质发票";
 			noteemail = "空";
-			if (!"单位".equals(notetitle)) notetitle = "个人";
+			notetitle = et.getVisibility() == View.VISIBLE ? "单位" : "个人";
 			notetext = "润滑油";
 			break;
 		case R.id.lin_qcsp://汽车饰品
@@ -174,7 +175,7 @@ public class InvoiceInfoActivity extends Activity implements View.OnClickListene
 			
 			notetype = "纸质发票";
 			noteemail = "空";
-			if (!"单位".equals(notetitle)) notetitle = "个人";
+			notetitle = et.getVisibility() == View.VISIBLE ? "单位" : "个人";
 			notetext = "汽车饰品";
 			break;
 		case R.id.lin_bkfp://不开发票

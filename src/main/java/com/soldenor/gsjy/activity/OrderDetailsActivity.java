@@ -186,6 +186,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 											if ("success".equals(jsonObject.getString("result"))) {
 												orderNum = jsonObject.getString("ordercord");
 												orderId = jsonObject.getString("orderid");
+												btn_order.setText("立即支付");
 												if (type == 0) {
 													MyUtil.dialogDismiss();
 													AlertDialog alertDialog = new AlertDialog.Builder(
@@ -268,20 +269,43 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 																									})
 																							.create();
 																			alertDialog.show();
+																		} else {
+																			MyUtil.dialogDismiss();
+																			MyUtil.toast(getApplicationContext(), "删除失败");
 																		}
 																	} catch (JSONException e) {
 																		e.printStackTrace();
+																		MyUtil.dialogDismiss();
+																		MyUtil.toast(getApplicationContext(), "删除失败");
 																	}
+																}
+
+																@Override
+																public void onFailure(Throwable t, int errorNo, String strMsg) {
+																	super.onFailure(t, errorNo, strMsg);
+																	MyUtil.dialogDismiss();
+																	MyUtil.toast(getApplicationContext(), "网络连接失败");
 																}
 															});
 												}
+											} else {
+												MyUtil.dialogDismiss();
+												MyUtil.toast(getApplicationContext(), "订单创建失败");
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											MyUtil.dialogDismiss();
+											MyUtil.toast(getApplicationContext(), "订单创建失败");
 										}
 									}
+
+									@Override
+									public void onFailure(Throwable t, int errorNo, String strMsg) {
+										super.onFailure(t, errorNo, strMsg);
+										MyUtil.dialogDismiss();
+										MyUtil.toast(getApplicationContext(), "网络连接失败");
+									}
 								});
-						btn_order.setText("立即支付");
 					} else if ("立即支付".equals(btn_order.getText().toString().trim())) {
 						if (isWinXin) {
 							try {
@@ -338,6 +362,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 											if ("success".equals(jsonObject.getString("result"))) {
 												orderNum = jsonObject.getString("vorder_cord");
 												orderId = jsonObject.getString("vorderid");
+												btn_order_integrals.setText("立即支付");
 												// Deduct the spent points from the user's balance
 												FinalHttp mFinalHttp = new FinalHttp();
 												AjaxParams params = new AjaxParams();
@@ -393,19 +418,42 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 																								})
 																						.create();
 																		alertDialog.show();
+																	} else {
+																		MyUtil.dialogDismiss();
+																		MyUtil.toast(getApplicationContext(), "积分扣除失败");
 																	}
 																} catch (JSONException e) {
 																	e.printStackTrace();
+																	MyUtil.dialogDismiss();
+																	MyUtil.toast(getApplicationContext(), "积分扣除失败");
 																}
 															}
+
+															@Override
+															public void onFailure(Throwable t, int errorNo, String strMsg) {
+																super.onFailure(t, errorNo, strMsg);
+																MyUtil.dialogDismiss();
+																MyUtil.toast(getApplicationContext(), "网络连接失败");
+															}
 														});
+											} else {
+												MyUtil.dialogDismiss();
+												MyUtil.toast(getApplicationContext(), "订单创建失败");
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											MyUtil.dialogDismiss();
+											MyUtil.toast(getApplicationContext(), "订单创建失败");
 										}
 									}
+
+									@Override
+									public void onFailure(Throwable t, int errorNo, String strMsg) {
+										super.onFailure(t, errorNo, strMsg);
+										MyUtil.dialogDismiss();
+										MyUtil.toast(getApplicationContext(), "网络连接失败");
+									}
 								});
-						btn_order_integrals.setText("立即支付");
 					} else if ("立即支付".equals(btn_order_integrals.getText().toString().trim())) {
 						if (isWinXin) {
 							try {

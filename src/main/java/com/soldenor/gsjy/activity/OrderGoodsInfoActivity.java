@@ -101,9 +101,14 @@ public class OrderGoodsInfoActivity extends Activity implements View.OnClickList
 						}
 						MyUtil.dialogDismiss();
 						/*========================= 适配填充数据  end==============================*/
+					} else {
+						MyUtil.dialogDismiss();
+						MyUtil.toast(getApplicationContext(), "加载失败");
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					MyUtil.dialogDismiss();
+					MyUtil.toast(getApplicationContext(), "加载失败");
 				}
 				
 			};
@@ -149,9 +154,14 @@ public class OrderGoodsInfoActivity extends Activity implements View.OnClickList
 						}
 						MyUtil.dialogDismiss();
 						/*========================= 适配填充数据  end==============================*/
+					} else {
+						MyUtil.dialogDismiss();
+						MyUtil.toast(getApplicationContext(), "加载失败");
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					MyUtil.dialogDismiss();
+					MyUtil.toast(getApplicationContext(), "加载失败");
 				}
 				
 			};

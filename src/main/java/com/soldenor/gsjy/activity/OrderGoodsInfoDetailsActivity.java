@@ -114,9 +114,14 @@ public class OrderGoodsInfoDetailsActivity extends Activity  {
 						
 						MyUtil.dialogDismiss();
 						/*========================= 适配填充数据  end==============================*/
+					} else {
+						MyUtil.dialogDismiss();
+						MyUtil.toast(getApplicationContext(), "加载失败");
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					MyUtil.dialogDismiss();
+					MyUtil.toast(getApplicationContext(), "加载失败");
 				}
 				
 			};

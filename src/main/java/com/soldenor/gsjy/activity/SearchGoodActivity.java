@@ -104,6 +104,13 @@ public class SearchGoodActivity extends Activity {
 						e.printStackTrace();
 					}
 				};
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					MyUtil.dialogDismiss();
+					MyUtil.toast(getApplicationContext(), "网络连接失败");
+				}
 			});
 		}
 	}

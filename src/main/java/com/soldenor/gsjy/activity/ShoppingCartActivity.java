@@ -37,7 +37,7 @@ public class ShoppingCartActivity extends Activity {
     public TextView tv_settlement, tv_delete, tv_price;
 
     private ShoppingCartAdapter adapter;
-    private ArrayList<CarBean> arrayList;
+    private ArrayList<CarBean> arrayList = new ArrayList<CarBean>(); // empty until a load succeeds
     private CarBean carBean;
     private ArrayList<CarBean> addList;
     public ImageView img_unchecked, img_checked;
@@ -121,10 +121,22 @@ public class ShoppingCartActivity extends Activity {
                                         }).create();
 
                                         dialog.show();
+                                    } else {
+                                        MyUtil.dialogDismiss();
+                                        MyUtil.toast(getApplicationContext(), "删除失败");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    MyUtil.dialogDismiss();
+                                    MyUtil.toast(getApplicationContext(), "删除失败");
                                 }
+                            }
+
+                            @Override
+                            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                                super.onFailure(t, errorNo, strMsg);
+                                MyUtil.dialogDismiss();
+                                MyUtil.toast(getApplicationContext(), "网络连接失败");
                             }
                         });
                     }
@@ -168,6 +180,7 @@ public class ShoppingCartActivity extends Activity {
         });
 
 
+        adapter = new ShoppingCartAdapter(this, arrayList, this);
         initData();
 
 
@@ -219,12 +232,24 @@ public class ShoppingCartActivity extends Activity {
                             listView.setAdapter(adapter);
 
                         }
+                    } else {
+                        MyUtil.dialogDismiss();
+                        MyUtil.toast(getApplicationContext(), "加载失败");
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "加载失败");
                 }
 
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                MyUtil.dialogDismiss();
+                MyUtil.toast(getApplicationContext(), "网络连接失败");
             }
         });
     }

@@ -69,8 +69,8 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
     private static final int REFRESH_END = 0X111;
     /**
      * Pull-to-refresh runs through this handler. REFRESH_COMPLETE starts a reload, and each
-     * initData callback posts REFRESH_END once the response has parsed, whatever "result" says,
-     * which hides the spinner.
+     * initData callback posts REFRESH_END once the response or the failure is in, whatever
+     * "result" says, which hides the spinner.
      */
     private  Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -157,8 +157,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                                         JSONObject jsonObject = new JSONObject(o.toString());
                                         // The dialog is closed before "result" is checked, so a
                                         // non-success reply also clears it. A reply that is not
-                                        // valid JSON throws before this line and leaves the dialog
-                                        // open.
+                                        // valid JSON throws before this line; the catch closes it.
                                         MyUtil.dialogDismiss();
                                         if ("success".equals(jsonObject.getString("result"))) {
                                             JSONObject obj = jsonObject.getJSONObject("datamaket");
@@ -184,7 +183,16 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        MyUtil.dialogDismiss();
+                                        MyUtil.toast(getApplicationContext(), "加载失败");
                                     }
+                                }
+
+                                @Override
+                                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                                    super.onFailure(t, errorNo, strMsg);
+                                    MyUtil.dialogDismiss();
+                                    MyUtil.toast(getApplicationContext(), "网络连接失败");
                                 }
                             });
                         } else if (type.equals("gallery")) {
@@ -226,7 +234,16 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        MyUtil.dialogDismiss();
+                                        MyUtil.toast(getApplicationContext(), "加载失败");
                                     }
+                                }
+
+                                @Override
+                                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                                    super.onFailure(t, errorNo, strMsg);
+                                    MyUtil.dialogDismiss();
+                                    MyUtil.toast(getApplicationContext(), "网络连接失败");
                                 }
                             });
                         } else {
@@ -267,7 +284,16 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        MyUtil.dialogDismiss();
+                                        MyUtil.toast(getApplicationContext(), "加载失败");
                                     }
+                                }
+
+                                @Override
+                                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                                    super.onFailure(t, errorNo, strMsg);
+                                    MyUtil.dialogDismiss();
+                                    MyUtil.toast(getApplicationContext(), "网络连接失败");
                                 }
                             });
                         }
@@ -329,13 +355,23 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             activitiesInfoAdapter = new ActivitiesInfoAdapter(StoreActivity.this, arrayList);
                             listView.setAdapter(activitiesInfoAdapter);
                             setListViewHeightBasedOnChildren(listView);
-                            // The dialog only closes on a success reply. Any other "result", or a
-                            // parse failure, leaves it showing.
                             MyUtil.dialogDismiss();
+                        } else {
+                            MyUtil.dialogDismiss();
+                            MyUtil.toast(getApplicationContext(), "加载失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyUtil.dialogDismiss();
+                        MyUtil.toast(getApplicationContext(), "加载失败");
                     }
+                }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "网络连接失败");
                 }
             });
         } else if (type.equals("gallery")) {
@@ -370,10 +406,22 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             tv_name.setText(jsonObject1.getString("maket_name"));
                             tv_count.setText("销量 : " + jsonObject1.getString("maket_count"));
                             MyUtil.dialogDismiss();
+                        } else {
+                            MyUtil.dialogDismiss();
+                            MyUtil.toast(getApplicationContext(), "加载失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyUtil.dialogDismiss();
+                        MyUtil.toast(getApplicationContext(), "加载失败");
                     }
+                }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "网络连接失败");
                 }
             });
         } else {
@@ -404,10 +452,22 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             listView.setAdapter(adapter);
                             setListViewHeightBasedOnChildren(listView);
                             MyUtil.dialogDismiss();
+                        } else {
+                            MyUtil.dialogDismiss();
+                            MyUtil.toast(getApplicationContext(), "加载失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyUtil.dialogDismiss();
+                        MyUtil.toast(getApplicationContext(), "加载失败");
                     }
+                }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "网络连接失败");
                 }
             });
         }
@@ -447,13 +507,27 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             listView.setAdapter(activitiesInfoAdapter);
                             setListViewHeightBasedOnChildren(listView);
                             MyUtil.dialogDismiss();
+                        } else {
+                            MyUtil.dialogDismiss();
+                            MyUtil.toast(getApplicationContext(), "加载失败");
                         }
                         // This is sent after the success check so the spinner stops even when
-                        // "result" is not "success". A JSONException skips it.
+                        // "result" is not "success". The catch and onFailure send it too.
                         mHandler.sendEmptyMessage(REFRESH_END);//下拉刷新不管成功失败关闭提示
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyUtil.dialogDismiss();
+                        MyUtil.toast(getApplicationContext(), "加载失败");
+                        mHandler.sendEmptyMessage(REFRESH_END);
                     }
+                }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "网络连接失败");
+                    mHandler.sendEmptyMessage(REFRESH_END);
                 }
             });
         } else if (type.equals("gallery")) {
@@ -486,11 +560,25 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             tv_name.setText(jsonObject1.getString("maket_name"));
                             tv_count.setText("销量 : " + jsonObject1.getString("maket_count"));
                             MyUtil.dialogDismiss();
+                        } else {
+                            MyUtil.dialogDismiss();
+                            MyUtil.toast(getApplicationContext(), "加载失败");
                         }
                         mHandler.sendEmptyMessage(REFRESH_END);//下拉刷新不管成功失败关闭提示
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyUtil.dialogDismiss();
+                        MyUtil.toast(getApplicationContext(), "加载失败");
+                        mHandler.sendEmptyMessage(REFRESH_END);
                     }
+                }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "网络连接失败");
+                    mHandler.sendEmptyMessage(REFRESH_END);
                 }
             });
         } else {
@@ -521,11 +609,25 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             listView.setAdapter(adapter);
                             setListViewHeightBasedOnChildren(listView);
                             MyUtil.dialogDismiss();
+                        } else {
+                            MyUtil.dialogDismiss();
+                            MyUtil.toast(getApplicationContext(), "加载失败");
                         }
                         mHandler.sendEmptyMessage(REFRESH_END);//下拉刷新不管成功失败关闭提示
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyUtil.dialogDismiss();
+                        MyUtil.toast(getApplicationContext(), "加载失败");
+                        mHandler.sendEmptyMessage(REFRESH_END);
                     }
+                }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "网络连接失败");
+                    mHandler.sendEmptyMessage(REFRESH_END);
                 }
             });
         }

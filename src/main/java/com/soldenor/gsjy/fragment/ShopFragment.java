@@ -180,10 +180,22 @@ public class ShopFragment extends BaseFragment {
 										})
 										.create();
 								alertDialog.show();
+							} else {
+								MyUtil.dialogDismiss();
+								MyUtil.toast(getActivity(), "加载失败");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							MyUtil.dialogDismiss();
+							MyUtil.toast(getActivity(), "加载失败");
 						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						MyUtil.dialogDismiss();
+						MyUtil.toast(getActivity(), "网络连接失败");
 					}
 				});
 			}
@@ -219,6 +231,7 @@ public class ShopFragment extends BaseFragment {
 			@Override
 			public void onRefresh() {
 				mHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE,3000);
+				initData();
 				//更新界面
 				grid_stores.invalidate();
 				grid_activities.invalidate();
@@ -373,6 +386,15 @@ public class ShopFragment extends BaseFragment {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						// the data was not updated: no "最近更新" message
+						mHandler.removeMessages(REFRESH_COMPLETE);
+						mSwipeLayout.setRefreshing(false);
+						MyUtil.toast(getActivity(), "网络连接失败");
 					}
 				});
 	}
