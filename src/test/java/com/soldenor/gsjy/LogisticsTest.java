@@ -234,18 +234,8 @@ public class LogisticsTest extends AppTest {
 	public void sendPostsShipment() throws Exception {
 		InitActivity init = logisticsTab(loginNewUser());
 		SendActivity send = open(init, R.id.frag_content_send, SendActivity.class);
-		String name = unique("水泥");
-		fill(send, R.id.act_send_name_et, "李四");
-		fill(send, R.id.act_send_phone_et, "13922223333");
-		fill(send, R.id.act_send_title_et, "零担");
-		fill(send, R.id.act_send_goods_et, name);
-		fill(send, R.id.act_send_price_et, "500");
-		fill(send, R.id.act_send_introduce_et, "易碎");
-		pickTime(send.findViewById(R.id.act_send_stime_et), 2032, 1, 2, 9, 5);
-		pickTime(send.findViewById(R.id.act_send_etime_et), 2032, 1, 3, 18, 30);
+		String name = fillSend(send);
 		assertTrue(text(send, R.id.act_send_stime_et).startsWith("2032-01-02 09:05:"));
-		pickCity(send, R.id.act_send_sadd_et, "南京");
-		pickCity(send, R.id.act_send_eadd_et, "苏州");
 		assertEquals("苏州", text(send, R.id.act_send_eadd_et));
 
 		send.findViewById(R.id.act_send_text).performClick();
@@ -264,6 +254,22 @@ public class LogisticsTest extends AppTest {
 
 	private static void fill(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Fills every field of the posting form through its controls; returns the goods name. */
+	private static String fillSend(SendActivity send) {
+		String name = unique("水泥");
+		fill(send, R.id.act_send_name_et, "李四");
+		fill(send, R.id.act_send_phone_et, "13922223333");
+		fill(send, R.id.act_send_title_et, "零担");
+		fill(send, R.id.act_send_goods_et, name);
+		fill(send, R.id.act_send_price_et, "500");
+		fill(send, R.id.act_send_introduce_et, "易碎");
+		pickTime(send.findViewById(R.id.act_send_stime_et), 2032, 1, 2, 9, 5);
+		pickTime(send.findViewById(R.id.act_send_etime_et), 2032, 1, 3, 18, 30);
+		pickCity(send, R.id.act_send_sadd_et, "南京");
+		pickCity(send, R.id.act_send_eadd_et, "苏州");
+		return name;
 	}
 
 	@Test
@@ -291,7 +297,8 @@ public class LogisticsTest extends AppTest {
 		ReleaseInfoActivity mine = open(init, R.id.frag_left_menu_release_info, ReleaseInfoActivity.class);
 		ListView lv = (ListView) mine.findViewById(R.id.act_release_info_lv);
 		waitFor("current posting", () -> shown(lv, R.id.item_release_info_name).equals(Arrays.asList(name)));
-		TextView close = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.item_release_info_close);
+		View open = lv.getAdapter().getView(0, null, lv);
+		TextView close = (TextView) open.findViewById(R.id.item_release_info_close);
 		assertEquals("找到司机", close.getText().toString());
 		close.performClick();
 		waitFor("row gone", () -> lv.getAdapter().getCount() == 0);
@@ -299,6 +306,11 @@ public class LogisticsTest extends AppTest {
 		mine.findViewById(R.id.act_release_info_history).performClick();
 		waitFor("finished tab", () -> shown(lv, R.id.item_release_info_name).equals(Arrays.asList(name)));
 		assertEquals("已完成", rowText(lv, 0, R.id.item_release_info_close));
+		// the open row's view, rebound to the finished row, no longer closes anything when tapped
+		lv.getAdapter().getView(0, open, lv);
+		assertEquals("已完成", close.getText().toString());
+		close.performClick();
+		assertTrue(dialogGone());
 		mine.findViewById(R.id.act_release_info_now).performClick();
 		waitFor("current tab empty", () -> lv.getAdapter().getCount() == 0);
 	}
@@ -398,5 +410,87 @@ public class LogisticsTest extends AppTest {
 		assertEquals("起点城市", text(edit, R.id.act_new_route_start));
 		edit.findViewById(R.id.act_new_route_moren).performClick();
 		assertEquals("未选择起点城市", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Waits for the loading dialog to go and the given toast to show, then clears the toasts. */
+	private static void failed(String toast) {
+		waitFor(toast, () -> dialogGone() && toast.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+	}
+
+	private static void search(LogisticsOptionalActivity opt, String name) {
+		EditText search = (EditText) opt.findViewById(R.id.act_logistics_optional_et);
+		search.setText(name);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	@Test
+	public void logisticsLoadsFail() throws Exception {
+		InitActivity init = logisticsTab(loginNewUser());
+		String a = post("玉米", "沈阳", "大连", "2031-03-01 08:00:00", "2031-03-02 08:00:00");
+		serverDown();
+		open(init, R.id.frag_content_logistics_gstj, RecommendActivity.class);
+		failed("网络连接失败");
+		open(init, R.id.frag_left_menu_release_info, ReleaseInfoActivity.class);
+		failed("网络连接失败");
+		open(init, R.id.frag_left_menu_logistics_route, LogisticsRouteActivity.class);
+		failed("网络连接失败");
+		LogisticsOptionalActivity opt = open(init, R.id.frag_content_logistics_wlzx, LogisticsOptionalActivity.class);
+		failed("网络连接失败");
+		search(opt, a);
+		failed("网络连接失败");
+
+		// a search after the first list failed lists its match
+		serverUp();
+		search(opt, a);
+		listing(opt, R.id.act_logistics_optional_lv, a);
+	}
+
+	@Test
+	public void logisticsWritesFail() throws Exception {
+		InitActivity init = logisticsTab(loginNewUser());
+		String name = post("大米", "合肥", "南昌", "2031-03-01 08:00:00", "2031-03-02 08:00:00");
+		ReleaseInfoActivity mine = open(init, R.id.frag_left_menu_release_info, ReleaseInfoActivity.class);
+		ListView mineLv = (ListView) mine.findViewById(R.id.act_release_info_lv);
+		waitFor("current posting", () -> shown(mineLv, R.id.item_release_info_name).equals(Arrays.asList(name)));
+		LogisticsRouteActivity routes = add(open(init, R.id.frag_left_menu_logistics_route, LogisticsRouteActivity.class), "杭州", "上海");
+		routesShow(routes, "杭州-上海");
+		NewRouteActivity edit = openRoute(routes, "杭州-上海");
+		routes = open(init, R.id.frag_left_menu_logistics_route, LogisticsRouteActivity.class);
+		routesShow(routes, "杭州-上海");
+		routes.onAdd(null);
+		NewRouteActivity add = next(routes, NewRouteActivity.class);
+		pickCity(add, R.id.act_new_route_start, "北京");
+		pickCity(add, R.id.act_new_route_end, "天津");
+		SendActivity send = open(init, R.id.frag_content_send, SendActivity.class);
+		fillSend(send);
+
+		serverDown();
+		send.findViewById(R.id.act_send_text).performClick();
+		failed("网络连接失败");
+		mineLv.getAdapter().getView(0, null, mineLv).findViewById(R.id.item_release_info_close).performClick();
+		failed("网络连接失败");
+		assertEquals(1, mineLv.getAdapter().getCount());
+		add.onConfirm(null);
+		failed("网络连接失败");
+		edit.onConfirm(null);
+		failed("网络连接失败");
+		edit.findViewById(R.id.act_new_route_moren).performClick();
+		failed("网络连接失败");
+		edit.findViewById(R.id.act_new_route_delete).performClick();
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		failed("网络连接失败");
+
+		// the route is gone from the server meanwhile: the server refuses each change
+		serverUp();
+		serve("user/roaddel?mid=" + edit.getIntent().getExtras().getString("route_id"));
+		edit.onConfirm(null);
+		failed("路线编辑失败");
+		edit.findViewById(R.id.act_new_route_moren).performClick();
+		failed("路线编辑失败");
+		edit.findViewById(R.id.act_new_route_delete).performClick();
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		failed("路线删除失败");
+		assertFalse(send.isFinishing() || add.isFinishing() || edit.isFinishing());
 	}
 }

@@ -58,7 +58,7 @@ public class LogisticsOptionalActivity extends Activity {
     private FinalHttp http;
     private AjaxParams params;
     private MoveBean move;
-    private ArrayList<MoveBean> moveList;
+    private ArrayList<MoveBean> moveList = new ArrayList<MoveBean>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,10 +104,22 @@ public class LogisticsOptionalActivity extends Activity {
                                             }
                                         }
                                         MyUtil.dialogDismiss();
+                                    } else {
+                                        MyUtil.dialogDismiss();
+                                        MyUtil.toast(getApplicationContext(), "加载失败");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    MyUtil.dialogDismiss();
+                                    MyUtil.toast(getApplicationContext(), "加载失败");
                                 }
+                            }
+
+                            @Override
+                            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                                super.onFailure(t, errorNo, strMsg);
+                                MyUtil.dialogDismiss();
+                                MyUtil.toast(getApplicationContext(), "网络连接失败");
                             }
                         });
 
@@ -333,10 +345,22 @@ public class LogisticsOptionalActivity extends Activity {
                                 moveList);
                         listView.setAdapter(adapter);
                         MyUtil.dialogDismiss();
+                    } else {
+                        MyUtil.dialogDismiss();
+                        MyUtil.toast(getApplicationContext(), "加载失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "加载失败");
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                MyUtil.dialogDismiss();
+                MyUtil.toast(getApplicationContext(), "网络连接失败");
             }
         });
 

@@ -117,8 +117,6 @@ public class NewRouteActivity extends Activity {
 							try {
 								JSONObject tmpJSON = new JSONObject(t.toString());
 								String result = tmpJSON.getString("result");
-								// On any result other than "success" the progress dialog is left
-								// showing.
 								if("success".equals(result)){
 									MyUtil.dialogDismiss();
 									// The success dialog is built once and reused; it cannot be
@@ -133,10 +131,22 @@ public class NewRouteActivity extends Activity {
 										}).setCancelable(false).create();
 									}
 									alertDialog.show();
+								} else {
+									MyUtil.dialogDismiss();
+									MyUtil.toast(getApplicationContext(), "路线编辑失败");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								MyUtil.dialogDismiss();
+								MyUtil.toast(getApplicationContext(), "路线编辑失败");
 							}
+						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo, String strMsg) {
+							super.onFailure(t, errorNo, strMsg);
+							MyUtil.dialogDismiss();
+							MyUtil.toast(getApplicationContext(), "网络连接失败");
 						}
 					});
 				}
@@ -165,10 +175,22 @@ public class NewRouteActivity extends Activity {
 										if("success".equals(result)){
 											MyUtil.dialogDismiss();
 											close();
+										} else {
+											MyUtil.dialogDismiss();
+											MyUtil.toast(getApplicationContext(), "路线删除失败");
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										MyUtil.dialogDismiss();
+										MyUtil.toast(getApplicationContext(), "路线删除失败");
 									}
+								}
+
+								@Override
+								public void onFailure(Throwable t, int errorNo, String strMsg) {
+									super.onFailure(t, errorNo, strMsg);
+									MyUtil.dialogDismiss();
+									MyUtil.toast(getApplicationContext(), "网络连接失败");
 								}
 							});
 						}
@@ -244,10 +266,22 @@ public class NewRouteActivity extends Activity {
 								}).setCancelable(false).create();
 							}
 							alertDialog.show();
+						} else {
+							MyUtil.dialogDismiss();
+							MyUtil.toast(getApplicationContext(), "路线编辑失败");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						MyUtil.dialogDismiss();
+						MyUtil.toast(getApplicationContext(), "路线编辑失败");
 					}
+				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					MyUtil.dialogDismiss();
+					MyUtil.toast(getApplicationContext(), "网络连接失败");
 				}
 			});
 		}else{
@@ -274,10 +308,22 @@ public class NewRouteActivity extends Activity {
 								}).setCancelable(false).create();
 							}
 							alertDialog.show();
+						} else {
+							MyUtil.dialogDismiss();
+							MyUtil.toast(getApplicationContext(), "路线添加失败");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						MyUtil.dialogDismiss();
+						MyUtil.toast(getApplicationContext(), "路线添加失败");
 					}
+				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					MyUtil.dialogDismiss();
+					MyUtil.toast(getApplicationContext(), "网络连接失败");
 				}
 			});
 		}

@@ -205,10 +205,22 @@ public class SendActivity extends Activity implements View.OnClickListener {
                                     })
                                     .create();
                             alertDialog.show();
+                        } else {
+                            MyUtil.dialogDismiss();
+                            MyUtil.toast(getApplicationContext(), "发布失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyUtil.dialogDismiss();
+                        MyUtil.toast(getApplicationContext(), "发布失败");
                     }
+                }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "网络连接失败");
                 }
             });
         }

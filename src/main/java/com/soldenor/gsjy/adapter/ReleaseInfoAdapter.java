@@ -79,6 +79,9 @@ public class ReleaseInfoAdapter extends BaseAdapter {
         holder.tv_sadd.setText(moveBean.getMove_sadd());
         holder.tv_eadd.setText(moveBean.getMove_eadd());
         holder.tv_value.setText("¥ "+moveBean.getMove_value());
+        // reset first, so a recycled row keeps no other row's text or listener
+        holder.tv_close.setText(null);
+        holder.tv_close.setOnClickListener(null);
         if ("发布".equals(moveBean.getMove_state())){
             holder.tv_close.setText("找到司机");
             final int i = position;
@@ -100,10 +103,22 @@ public class ReleaseInfoAdapter extends BaseAdapter {
                                     MyUtil.dialogDismiss();
                                     datas.remove(i);
                                     notifyDataSetChanged();
+                                } else {
+                                    MyUtil.dialogDismiss();
+                                    MyUtil.toast(context, "提交失败");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyUtil.dialogDismiss();
+                                MyUtil.toast(context, "提交失败");
                             }
+                        }
+
+                        @Override
+                        public void onFailure(Throwable t, int errorNo, String strMsg) {
+                            super.onFailure(t, errorNo, strMsg);
+                            MyUtil.dialogDismiss();
+                            MyUtil.toast(context, "网络连接失败");
                         }
                     });
                 }
