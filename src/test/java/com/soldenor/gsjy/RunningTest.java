@@ -12,16 +12,20 @@ import java.util.Date;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,7 +39,9 @@ import androidx.test.runner.lifecycle.Stage;
 import com.soldenor.gsjy.activity.HistoryActivity;
 import com.soldenor.gsjy.activity.InitActivity;
 import com.soldenor.gsjy.activity.IntegralRuleActivity;
+import com.soldenor.gsjy.activity.IntegralsStoreActivity;
 import com.soldenor.gsjy.activity.RankingListActivity;
+import com.soldenor.gsjy.activity.SetUpActivity;
 import com.soldenor.gsjy.activity.UpdateTagetActivity;
 import com.soldenor.gsjy.utils.SPUtils;
 import com.soldenor.gsjy.view.HorizontalGridView;
@@ -68,15 +74,46 @@ public class RunningTest extends AppTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		InitActivity init = runningTab(loginNewUser());
 		endFinishedScreens();
-		// about 600 m north twice: the first step alone is too short, both together pass 1000 m
-		fix(30.0, 120.0);
-		fix(30.0054, 120.0);
-		fix(30.0108, 120.0);
-		waitFor("one more kilometre", () -> "1".equals(text(init, R.id.frag_content_running_walking)));
+		walkOneKilometre(init);
 		assertEquals("积分 : 1", text(init, R.id.frag_content_running_value));
-		String id = SPUtils.getString(init, "user_id", "");
-		assertEquals("1", new JSONObject(serve("running/userlongByDate?runninginfo_date=" + TODAY + "&running_userid=" + id))
-				.getJSONArray("data").getJSONObject(0).getString("longcount"));
+	}
+
+	@Test
+	public void aKilometreCountsOnceAfterLoggingOutAndInAgain() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		String phone = newUser("123456");
+		InitActivity first = login(phone, "123456");
+		endFinishedScreens();
+		first.findViewById(R.id.frag_left_menu_setup).performClick();
+		next(first, SetUpActivity.class).onExit(null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		InitActivity init = runningTab(login(phone, "123456"));
+		// the first main screen ends with its running tab, which must no longer count
+		endFinishedScreens();
+		walkOneKilometre(init);
+	}
+
+	@Test
+	public void loadsFailWithTheServerDown() throws Exception {
+		loginNewUser();
+		serverDown();
+		InitActivity init = runningTab((InitActivity) launch()); // the tab loads points and target
+		networkFailed();
+		init.findViewById(R.id.frag_content_lin_history).performClick();
+		next(init, HistoryActivity.class);
+		networkFailed();
+		init.findViewById(R.id.frag_content_lin_integral).performClick();
+		next(init, IntegralRuleActivity.class);
+		networkFailed();
+
+		init.findViewById(R.id.frag_shop_lin_integrals).performClick();
+		IntegralsStoreActivity store = next(init, IntegralsStoreActivity.class);
+		networkFailed();
+		EditText box = store.findViewById(R.id.act_integrals_et);
+		box.setText("香薰");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		networkFailed();
 	}
 
 	@Test
@@ -164,6 +201,12 @@ public class RunningTest extends AppTest {
 
 	// ---- helpers
 
+	/** The screen's load failed on the network: the loading dialog is gone and the toast says so. */
+	private static void networkFailed() {
+		waitFor("网络连接失败", () -> dialogGone() && "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+	}
+
 	/** Android destroys the screens that finished (the first InitActivity stops its location client); Robolectric keeps them. */
 	private static void endFinishedScreens() {
 		Instrumentation i = InstrumentationRegistry.getInstrumentation();
@@ -195,6 +238,17 @@ public class RunningTest extends AppTest {
 
 	private static View runner(Activity a) {
 		return ((ViewGroup) a.findViewById(R.id.imageLayout)).getChildAt(0);
+	}
+
+	/** About 600 m north twice (the first step alone is too short): the tab and the server count one kilometre. */
+	private static void walkOneKilometre(InitActivity init) throws Exception {
+		fix(30.0, 120.0);
+		fix(30.0054, 120.0);
+		fix(30.0108, 120.0);
+		waitFor("one more kilometre", () -> "1".equals(text(init, R.id.frag_content_running_walking)));
+		String id = SPUtils.getString(init, "user_id", "");
+		assertEquals("1", new JSONObject(serve("running/userlongByDate?runninginfo_date=" + TODAY + "&running_userid=" + id))
+				.getJSONArray("data").getJSONObject(0).getString("longcount"));
 	}
 
 	private static void fix(double latitude, double longitude) {

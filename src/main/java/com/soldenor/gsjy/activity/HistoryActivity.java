@@ -60,10 +60,22 @@ public class HistoryActivity extends Activity{
                         adapter = new RunningInfoAdapter(HistoryActivity.this, list);
                         lv.setAdapter(adapter);
                         MyUtil.dialogDismiss();
+                    } else {
+                        MyUtil.dialogDismiss();
+                        MyUtil.toast(getApplicationContext(), "加载失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(getApplicationContext(), "加载失败");
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                MyUtil.dialogDismiss();
+                MyUtil.toast(getApplicationContext(), "网络连接失败");
             }
         });
     }

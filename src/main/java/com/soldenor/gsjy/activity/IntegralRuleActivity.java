@@ -37,8 +37,6 @@ public class IntegralRuleActivity extends Activity {
 				try {
 					JSONObject jsonObject = new JSONObject(t.toString());
 					String result = jsonObject.getString("result");					
-					// The loading dialog is dismissed only on a "success" result, so any other
-					// result or a JSON error leaves it showing.
 					if ("success".equals(result)) {//成功
 						String data_s = jsonObject.getJSONObject("data").getString("baseinfo_text");
 						
@@ -46,11 +44,23 @@ public class IntegralRuleActivity extends Activity {
 						textView.setText(data_s);
 						
 						MyUtil.dialogDismiss();						
+					} else {
+						MyUtil.dialogDismiss();
+						MyUtil.toast(getApplicationContext(), "加载失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MyUtil.dialogDismiss();
+					MyUtil.toast(getApplicationContext(), "加载失败");
 				}
 			};
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				MyUtil.dialogDismiss();
+				MyUtil.toast(getApplicationContext(), "网络连接失败");
+			}
 		});
 	}
 	

@@ -118,8 +118,7 @@ public class IntegralsStoreActivity extends Activity implements AdapterView.OnIt
 		        				try {
 		        					JSONObject jsonObject = new JSONObject(t.toString());		        					
 		        					 // The dialog is dismissed before the result is checked, so it
-		        					 // closes even on a non-success result; a JSON parse error
-		        					 // leaves it open.
+		        					 // closes even on a non-success result.
 		        					 MyUtil.dialogDismiss();
 		        					String result = jsonObject.getString("result");                  
 		        					if ("success".equals(result)) {//成功
@@ -144,8 +143,16 @@ public class IntegralsStoreActivity extends Activity implements AdapterView.OnIt
 		        					}	        						
 		        				} catch (JSONException e) {
 		        					e.printStackTrace();
+		        					MyUtil.dialogDismiss();
 		        				}
 		        			};
+
+		        			@Override
+		        			public void onFailure(Throwable t, int errorNo, String strMsg) {
+		        				super.onFailure(t, errorNo, strMsg);
+		        				MyUtil.dialogDismiss();
+		        				MyUtil.toast(getApplicationContext(), "网络连接失败");
+		        			}
 		        		});
 	            	} else {
 	            		MyUtil.toast(IntegralsStoreActivity.this, "请输入搜索内容");
@@ -190,12 +197,21 @@ public class IntegralsStoreActivity extends Activity implements AdapterView.OnIt
 						adapter = new IntegralsStoreAdapter(IntegralsStoreActivity.this, integralsList);
 						grid_integrals.setAdapter(adapter);						
 					}
-					// Sent on any parsed response, success or not, so the refresh spinner stops; a
-					// JSON error skips it and the spinner keeps running.
+					// Sent on any parsed response, success or not, so the refresh spinner stops.
 					mHandler.sendEmptyMessage(REFRESH_END);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MyUtil.dialogDismiss();
+					mHandler.sendEmptyMessage(REFRESH_END);
 				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				MyUtil.dialogDismiss();
+				MyUtil.toast(getApplicationContext(), "网络连接失败");
+				mHandler.sendEmptyMessage(REFRESH_END);
 			}
 		});
 	}

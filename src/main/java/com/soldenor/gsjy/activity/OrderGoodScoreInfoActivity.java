@@ -92,9 +92,14 @@ public class OrderGoodScoreInfoActivity extends Activity implements View.OnClick
 							Toast.makeText(OrderGoodScoreInfoActivity.this, "还没有相关数据 ", Toast.LENGTH_LONG).show();
 						}
 						MyUtil.dialogDismiss();
+					} else {
+						MyUtil.dialogDismiss();
+						MyUtil.toast(getApplicationContext(), "加载失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MyUtil.dialogDismiss();
+					MyUtil.toast(getApplicationContext(), "加载失败");
 				}
 			}@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {

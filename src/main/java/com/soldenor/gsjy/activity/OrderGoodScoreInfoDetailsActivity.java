@@ -99,6 +99,9 @@ public class OrderGoodScoreInfoDetailsActivity extends Activity {
 					OrderInfoGoodAdapter adapter = new OrderInfoGoodAdapter(OrderGoodScoreInfoDetailsActivity.this, goods);
 					lv_mylisetview.setAdapter(adapter);
 					MyUtil.dialogDismiss();
+				} else {
+					MyUtil.dialogDismiss();
+					MyUtil.toast(getApplicationContext(), "加载失败");
 				}
 			
 			}

@@ -108,7 +108,7 @@ public class ScoreInfoAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             Intent intent = new Intent(context, MenuActivity.class);
-            intent.putExtra("price", data.get(i).getValue_price());
+            intent.putExtra("price", data.get(i).getVorder_price());
             intent.putExtra("orderNum", data.get(i).getVorder_cord());
             // Type 3 marks a points-shop order for MenuActivity.
             intent.putExtra("type", 3); // 3 是积分

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.soldenor.gsjy.R;
@@ -76,6 +77,9 @@ public class RunningFragment extends BaseFragment implements OnClickListener{
 	// 网络
 	private FinalHttp finalHttp;
 	private AjaxParams params;
+	// initData注册的定位客户端和监听, 界面销毁时注销
+	private LocationClient locationClient;
+	private BDLocationListener locationListener;
 	
 	@Override
 	public View initView() {
@@ -180,7 +184,8 @@ public class RunningFragment extends BaseFragment implements OnClickListener{
 		/**
 		 * 传入的百度坐标,计算距离
 		 */
-		InitActivity.initActivity.mLocationClient.registerLocationListener(new BDLocationListener() {
+		locationClient = InitActivity.initActivity.mLocationClient;
+		locationClient.registerLocationListener(locationListener = new BDLocationListener() {
 
 			@Override
 			public void onReceiveLocation(BDLocation location) {
@@ -271,10 +276,22 @@ public class RunningFragment extends BaseFragment implements OnClickListener{
 								findTodayValue();
 							}
 							MyUtil.dialogDismiss();
+						} else {
+							MyUtil.dialogDismiss();
+							MyUtil.toast(getActivity(), "加载失败");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						MyUtil.dialogDismiss();
+						MyUtil.toast(getActivity(), "加载失败");
 					}
+				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					MyUtil.dialogDismiss();
+					MyUtil.toast(getActivity(), "网络连接失败");
 				}
 			});
 		}
@@ -327,6 +344,12 @@ public class RunningFragment extends BaseFragment implements OnClickListener{
 	
 
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		locationClient.unRegisterLocationListener(locationListener);
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
