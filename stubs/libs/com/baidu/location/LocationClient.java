@@ -56,6 +56,10 @@ public class LocationClient {
 		}
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** Starts GPS updates; without the location permission nothing arrives. */
 	public void start() {
 		if (started || locationManager == null) {

@@ -88,10 +88,22 @@ public class ComplaintActivity extends Activity {
                                         }).create();
                                 alertDialog.show();
 
+                            } else {
+                                MyUtil.dialogDismiss();
+                                MyUtil.toast(getApplicationContext(), "提交失败");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyUtil.dialogDismiss();
+                            MyUtil.toast(getApplicationContext(), "提交失败");
                         }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, int errorNo, String strMsg) {
+                        super.onFailure(t, errorNo, strMsg);
+                        MyUtil.dialogDismiss();
+                        MyUtil.toast(getApplicationContext(), "网络连接失败");
                     }
                 });
             }

@@ -128,11 +128,30 @@ public class RescueDetailsActivity extends Activity{
 									e.printStackTrace();
 								}
 							};
+
+							@Override
+							public void onFailure(Throwable t, int errorNo, String strMsg) {
+								super.onFailure(t, errorNo, strMsg);
+								MyUtil.dialogDismiss();
+								MyUtil.toast(getApplicationContext(), "网络连接失败");
+							}
 						});
+					} else {
+						MyUtil.dialogDismiss();
+						MyUtil.toast(getApplicationContext(), "加载失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MyUtil.dialogDismiss();
+					MyUtil.toast(getApplicationContext(), "加载失败");
 				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				MyUtil.dialogDismiss();
+				MyUtil.toast(getApplicationContext(), "网络连接失败");
 			}
 		});
 		
@@ -245,16 +264,35 @@ public class RescueDetailsActivity extends Activity{
 														e.printStackTrace();
 													}
 												};
+
+												@Override
+												public void onFailure(Throwable t, int errorNo, String strMsg) {
+													super.onFailure(t, errorNo, strMsg);
+													MyUtil.dialogDismiss();
+													MyUtil.toast(getApplicationContext(), "网络连接失败");
+												}
 											});
 										}
 									}).create();
 									alertDialog.show();
 									
+								} else {
+									MyUtil.dialogDismiss();
+									MyUtil.toast(getApplicationContext(), "提交失败");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								MyUtil.dialogDismiss();
+								MyUtil.toast(getApplicationContext(), "提交失败");
 							}
 						};
+
+						@Override
+						public void onFailure(Throwable t, int errorNo, String strMsg) {
+							super.onFailure(t, errorNo, strMsg);
+							MyUtil.dialogDismiss();
+							MyUtil.toast(getApplicationContext(), "网络连接失败");
+						}
 					});
 				}
 			}
@@ -275,5 +313,23 @@ public class RescueDetailsActivity extends Activity{
 	
 	public void onBack(View view){
 		finish();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
 	}
 }

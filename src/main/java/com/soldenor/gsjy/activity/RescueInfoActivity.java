@@ -81,10 +81,22 @@ public class RescueInfoActivity extends Activity {
 						listView.setAdapter(adapter);
 						
 						MyUtil.dialogDismiss();
+					} else {
+						MyUtil.dialogDismiss();
+						MyUtil.toast(getApplicationContext(), "加载失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MyUtil.dialogDismiss();
+					MyUtil.toast(getApplicationContext(), "加载失败");
 				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				MyUtil.dialogDismiss();
+				MyUtil.toast(getApplicationContext(), "网络连接失败");
 			}
 		});
 	}

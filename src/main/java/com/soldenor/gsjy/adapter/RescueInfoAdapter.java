@@ -61,8 +61,8 @@ public class RescueInfoAdapter extends BaseAdapter {
     }
 
     /**
-     * Every bind resets text, colour, background and distance, because the view may come from
-     * another row.
+     * Every bind resets text, colour, background, distance and the state's listener, because the
+     * view may come from another row.
      */
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
@@ -116,7 +116,7 @@ public class RescueInfoAdapter extends BaseAdapter {
         }
 
         // Only the unpaid state gets a pay button with a listener; other states show the save_ask
-        // text.
+        // text and drop the listener a recycled view may carry.
         if ("未支付".equals(bean.getSave_state())) {
             holder.tv_state.setText("立即支付");
             holder.tv_state.setTextColor(context.getResources().getColor(R.color.text_red1));
@@ -126,6 +126,7 @@ public class RescueInfoAdapter extends BaseAdapter {
             holder.tv_state.setTextColor(context.getResources().getColor(R.color.border_blue));
             holder.tv_state.setBackground(context.getResources().getDrawable(R.drawable.border_blue_1));
             holder.tv_state.setText(bean.getSave_ask());
+            holder.tv_state.setOnClickListener(null);
         }
 
         return view;
@@ -173,6 +174,13 @@ public class RescueInfoAdapter extends BaseAdapter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    MyUtil.dialogDismiss();
+                    MyUtil.toast(context, "网络连接失败");
                 }
             });
         }

@@ -59,6 +59,8 @@ public class RescueFragment extends BaseFragment {
     private GarageValueBean gvalue;
     private ArrayList<GarageValueBean> valueList;
     private SparseArray<ArrayList<GarageValueBean>> values;
+    // 本页注册的定位监听, 销毁时注销
+    private BDLocationListener locationListener;
 
     @Override
     public View initView() {
@@ -70,7 +72,7 @@ public class RescueFragment extends BaseFragment {
         mBaiduMap = mMapView.getMap();
         textView= (TextView) view.findViewById(R.id.frag_rescue_title2);
 
-        InitActivity.initActivity.mLocationClient.registerLocationListener(new BDLocationListener() {
+        InitActivity.initActivity.mLocationClient.registerLocationListener(locationListener = new BDLocationListener() {
                     @Override
                     public void onReceiveLocation(BDLocation location) {
                         MyApplication.location = location;
@@ -192,7 +194,7 @@ public class RescueFragment extends BaseFragment {
         super.onDestroy();
         //在fragment执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mMapView.onDestroy();
-        InitActivity.initActivity.mLocationClient=null;
+        InitActivity.initActivity.mLocationClient.unRegisterLocationListener(locationListener);
     }
 
 
