@@ -2,6 +2,9 @@ package com.soldenor.gsjy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -10,8 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
+
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +30,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alipay.sdk.app.PayTask;
 import com.baidu.mapapi.map.MapView;
 import com.soldenor.gsjy.activity.AllCommentActivity;
 import com.soldenor.gsjy.activity.ComplaintActivity;
@@ -128,7 +138,7 @@ public class RescueTest extends AppTest {
 
 	/**
 	 * No endpoint finishes a rescue, so this rates the demo user's finished one (garage 3, no comments in the
-	 * seed); the comment's text is this run's own.
+	 * seed); the comment's text is this run's own. Sent first with the server down, it ends its wait with a message.
 	 */
 	@Test
 	public void ratingAFinishedRescueShowsOnTheGaragePage() throws Exception {
@@ -140,6 +150,9 @@ public class RescueTest extends AppTest {
 		waitFor("rating form", () -> details.findViewById(R.id.act_rescue_details_pj).getVisibility() == View.VISIBLE);
 		String comment = "评价 " + System.nanoTime();
 		((EditText) details.findViewById(R.id.act_rescue_details_content)).setText(comment);
+		serverDown();
+		failed(() -> details.findViewById(R.id.act_rescue_details_submit).performClick());
+		serverUp();
 		details.findViewById(R.id.act_rescue_details_submit).performClick();
 		dialog("评论提交成功").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		LinearLayout shown = (LinearLayout) details.findViewById(R.id.add);
@@ -168,6 +181,96 @@ public class RescueTest extends AppTest {
 		phone.setText("13800000001");
 		complaint.onSubmit(null);
 		dialog("投诉问题提交成功");
+	}
+
+	/** With the server down, each rescue screen's wait ends with a message (and its dialog goes). */
+	@Test
+	public void rescueScreensLetTheUserGoWhenTheServerIsDown() throws Exception {
+		InitActivity init = login("13800000000", "123456"); // the demo user has a rescue
+		RescueInfoActivity mine = myRescues(init);
+		RescueDetailsActivity details = details(mine, 0);
+		waitFor("details", () -> dialogGone());
+		ListView garages = garages(init);
+		serverDown();
+
+		init.findViewById(R.id.frag_left_menu_rescue_info).performClick();
+		failed(() -> next(init, RescueInfoActivity.class));
+		ListView list = (ListView) mine.findViewById(R.id.act_rescue_info_lv);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		failed(() -> next(mine, RescueDetailsActivity.class));
+		details.onComplaint(null);
+		ComplaintActivity complaint = next(details, ComplaintActivity.class);
+		((EditText) complaint.findViewById(R.id.act_complaint_content)).setText("到得太慢");
+		((EditText) complaint.findViewById(R.id.act_complaint_phone)).setText("13800000001");
+		failed(() -> {
+			complaint.onSubmit(null);
+			return null;
+		});
+		garages.getAdapter().getView(0, null, garages).findViewById(R.id.item_garagelist_but).performClick();
+		failed(() -> next(init, SendHelpActivity.class));
+	}
+
+	/**
+	 * In a list one row high, scrolling down hands the unpaid newest rescue's row view to the oldest, paid one,
+	 * which must not start a payment; 立即支付 with the server down ends its wait.
+	 */
+	@Test
+	public void myRescuesPayOnlyTheUnpaidOnes() throws Exception {
+		InitActivity init = loginNewUser();
+		PaymentActivity deposit = PaymentTest.askForRescue(init);
+		PayTask.setPaidForTests(true);
+		deposit.findViewById(R.id.act_payment_lin_ali).performClick();
+		deposit.onPay(deposit.btn_order);
+		waitFor("paid", () -> "已支付".equals(text(deposit.btn_order)));
+		PayTask.setPaidForTests(false);
+		PaymentTest.askForRescue(init);
+		PaymentTest.askForRescue(init);
+		RescueInfoActivity mine = myRescues(init);
+		ListView list = (ListView) mine.findViewById(R.id.act_rescue_info_lv);
+		waitFor("rows", () -> list.getChildCount() == 3);
+		View unpaid = list.getChildAt(0);
+		int height = unpaid.getHeight();
+		list.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+		waitFor("one row", () -> list.getChildCount() == 1);
+		for (int i = 0; i < 8 && (list.getFirstVisiblePosition() == 0 || list.getChildCount() < 2); i++)
+			list.scrollListBy(height / 4);
+		assertSame(unpaid, list.getChildAt(1));
+		assertEquals("等待救援", text(unpaid, R.id.item_rescue_info_state));
+		unpaid.findViewById(R.id.item_rescue_info_state).performClick();
+		assertTrue(dialogGone());
+		assertNull(shadowOf(mine).getNextStartedActivity());
+
+		serverDown();
+		failed(() -> list.getChildAt(0).findViewById(R.id.item_rescue_info_state).performClick());
+	}
+
+	/**
+	 * Two main screens (a login or logout opens a new one; Android destroys the older, here after the newer is
+	 * up): the newer one keeps its location client, and it stops when that screen goes.
+	 */
+	@Test
+	public void locationStopsWithTheLastMainScreen() throws Exception {
+		InitActivity older = (InitActivity) launch();
+		InitActivity init = (InitActivity) launch();
+		close(older);
+		fix(30.2785, 120.142);
+		close(init);
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(0, shadowOf(manager).getLocationUpdateListeners().size());
+	}
+
+	/** The action starts a request that fails: its dialog goes and the failure shows. */
+	private static void failed(Callable<?> action) throws Exception {
+		ShadowToast.reset();
+		action.call();
+		waitFor("failure shown", () -> dialogGone() && "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static void close(Activity a) {
+		Instrumentation i = InstrumentationRegistry.getInstrumentation();
+		i.callActivityOnPause(a);
+		i.callActivityOnStop(a);
+		i.callActivityOnDestroy(a);
 	}
 
 	/** Gives the device a GPS fix, as the location stand-in reads it. */
