@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,7 +52,6 @@ public class AccountTest extends AppTest {
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
-
 
 	private static void submitLogin(LoginActivity login, String phone, String password) {
 		type(login, R.id.act_login_phone, phone);
@@ -111,13 +109,6 @@ public class AccountTest extends AppTest {
 	private static void settle() {
 		long end = System.currentTimeMillis() + 1000;
 		waitFor("later replies", () -> System.currentTimeMillis() > end);
-	}
-
-	/** Runs the action and waits for its failure: one more toast, with this text, and the loading dialog gone. */
-	static void fails(String toast, Callable<?> action) throws Exception {
-		int shown = ShadowToast.shownToastCount();
-		action.call();
-		waitFor(toast, () -> ShadowToast.shownToastCount() > shown && toast.equals(ShadowToast.getTextOfLatestToast()) && dialogGone());
 	}
 
 	private static int phones;
@@ -230,23 +221,27 @@ public class AccountTest extends AppTest {
 		type(register, R.id.act_register_password2, "abc123");
 		// the phone is registered meanwhile, from another device
 		serve("user/phonein?user_phone=" + phone + "&user_password=123456&user_time=2026-01-01");
-		fails("注册失败", () -> { register.onClick(null); return null; });
+		register.onClick(null);
+		failed("注册失败");
 
 		serverDown();
-		fails("网络连接失败", () -> { register.onClick(null); return null; });
+		register.onClick(null);
+		failed("网络连接失败");
 		assertFalse(register.isFinishing());
 		register.onBack(null);
 		LoginActivity again = next(register, LoginActivity.class);
 		again.onRegister(null);
 		RegisterActivity other = next(again, RegisterActivity.class);
 		type(other, R.id.act_register_phone, freshPhone());
-		fails("网络连接失败", () -> sendButton(other, R.id.act_register_code).performClick());
+		sendButton(other, R.id.act_register_code).performClick();
+		failed("网络连接失败");
 		other.onBack(null);
 		LoginActivity third = next(other, LoginActivity.class);
 		third.onForget(null);
 		ForgetPassActivity forget = next(third, ForgetPassActivity.class);
 		type(forget, R.id.act_forget_phone, phone);
-		fails("网络连接失败", () -> sendButton(forget, R.id.act_forget_code).performClick());
+		sendButton(forget, R.id.act_forget_code).performClick();
+		failed("网络连接失败");
 	}
 
 	@Test
@@ -286,11 +281,13 @@ public class AccountTest extends AppTest {
 		SetUpActivity setup = next(init, SetUpActivity.class);
 		serverDown();
 		setup.findViewById(R.id.act_setup_about).performClick();
-		fails("网络连接失败", () -> next(setup, AboutActivity.class));
+		next(setup, AboutActivity.class);
+		failed("网络连接失败");
 		setup.findViewById(R.id.act_setup_feedback).performClick();
 		FeedbackActivity feedback = next(setup, FeedbackActivity.class);
 		type(feedback, R.id.act_feedback_content, "希望增加夜间模式");
-		fails("网络连接失败", () -> { feedback.onSubmit(null); return null; });
+		feedback.onSubmit(null);
+		failed("网络连接失败");
 		assertFalse(feedback.isFinishing());
 	}
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -56,6 +57,12 @@ public abstract class AppTest {
 	/** The app's loading dialog (MyUtil's) is not showing. */
 	public static boolean dialogGone() {
 		return MyUtil.dialog == null || !MyUtil.dialog.isShowing();
+	}
+
+	/** Waits for a request's failure to show: the loading dialog gone and this toast shown; then clears the toasts. */
+	public static void failed(String toast) {
+		waitFor(toast, () -> dialogGone() && toast.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 	}
 
 	/** Takes the backend out of service (every request fails with 503) until the test ends. */

@@ -79,7 +79,6 @@ public class LogisticsTest extends AppTest {
 		return init;
 	}
 
-
 	/** The text a view of the list's row shows. */
 	private static String rowText(ListView lv, int row, int id) {
 		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
@@ -410,12 +409,6 @@ public class LogisticsTest extends AppTest {
 		assertEquals("起点城市", text(edit, R.id.act_new_route_start));
 		edit.findViewById(R.id.act_new_route_moren).performClick();
 		assertEquals("未选择起点城市", ShadowToast.getTextOfLatestToast());
-	}
-
-	/** Waits for the loading dialog to go and the given toast to show, then clears the toasts. */
-	private static void failed(String toast) {
-		waitFor(toast, () -> dialogGone() && toast.equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
 	}
 
 	private static void search(LogisticsOptionalActivity opt, String name) {

@@ -204,18 +204,18 @@ public class OrderTest extends AppTest {
 
 		ShadowToast.reset();
 		cart.findViewById(R.id.act_shopping_car_delete).performClick();
-		waitFailure();
+		failed("网络连接失败");
 		for (Object[] o : new Object[][] { { order, R.id.btn_order }, { points, R.id.btn_order_integrals } }) {
 			OrderDetailsActivity page = (OrderDetailsActivity) o[0];
 			TextView button = page.findViewById((Integer) o[1]);
 			page.findViewById(R.id.act_payment_lin_ali).performClick();
 			ShadowToast.reset();
 			button.performClick();
-			waitFailure();
+			failed("网络连接失败");
 			assertEquals("立即下单", text(button)); // no order yet: the next tap tries again
 		}
 		ShoppingCartActivity notLoaded = cart(user);
-		waitFailure();
+		failed("网络连接失败");
 		for (int id : new int[] { R.id.act_shopping_car_all_unchecked, R.id.act_shopping_car_delete, R.id.act_shopping_car_settlement }) {
 			notLoaded.findViewById(id).performClick();
 		}
@@ -223,11 +223,6 @@ public class OrderTest extends AppTest {
 	}
 
 	// ---------------------------------------------------------------- helpers (PaymentTest uses them too)
-
-	/** The loading dialog is gone and the network failure is told. */
-	static void waitFailure() {
-		waitFor("failure shown", () -> dialogGone() && "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-	}
 
 	static void waitToast(String text) {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -155,14 +155,20 @@ public class PersonalTest extends AppTest {
 
 		// the address is deleted meanwhile, from another device
 		serve("user/addressdel?useradd_userid=" + edit.getIntent().getStringExtra("add_id"));
-		AccountTest.fails("收货地址编辑失败", () -> { edit.onSave(null); return null; });
-		AccountTest.fails("删除失败", () -> delete(edit));
+		edit.onSave(null);
+		failed("收货地址编辑失败");
+		delete(edit);
+		failed("删除失败");
 
 		serverDown();
-		AccountTest.fails("网络连接失败", () -> nickname(info, "小明"));
-		AccountTest.fails("网络连接失败", () -> { add.onSave(null); return null; });
-		AccountTest.fails("网络连接失败", () -> { edit.onSave(null); return null; });
-		AccountTest.fails("网络连接失败", () -> delete(edit));
+		nickname(info, "小明");
+		failed("网络连接失败");
+		add.onSave(null);
+		failed("网络连接失败");
+		edit.onSave(null);
+		failed("网络连接失败");
+		delete(edit);
+		failed("网络连接失败");
 		assertFalse(edit.isFinishing() || add.isFinishing());
 	}
 

@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import android.Manifest;
 import android.app.Activity;
@@ -151,7 +150,8 @@ public class RescueTest extends AppTest {
 		String comment = "评价 " + System.nanoTime();
 		((EditText) details.findViewById(R.id.act_rescue_details_content)).setText(comment);
 		serverDown();
-		failed(() -> details.findViewById(R.id.act_rescue_details_submit).performClick());
+		details.findViewById(R.id.act_rescue_details_submit).performClick();
+		failed("网络连接失败");
 		serverUp();
 		details.findViewById(R.id.act_rescue_details_submit).performClick();
 		dialog("评论提交成功").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -194,20 +194,21 @@ public class RescueTest extends AppTest {
 		serverDown();
 
 		init.findViewById(R.id.frag_left_menu_rescue_info).performClick();
-		failed(() -> next(init, RescueInfoActivity.class));
+		next(init, RescueInfoActivity.class);
+		failed("网络连接失败");
 		ListView list = (ListView) mine.findViewById(R.id.act_rescue_info_lv);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		failed(() -> next(mine, RescueDetailsActivity.class));
+		next(mine, RescueDetailsActivity.class);
+		failed("网络连接失败");
 		details.onComplaint(null);
 		ComplaintActivity complaint = next(details, ComplaintActivity.class);
 		((EditText) complaint.findViewById(R.id.act_complaint_content)).setText("到得太慢");
 		((EditText) complaint.findViewById(R.id.act_complaint_phone)).setText("13800000001");
-		failed(() -> {
-			complaint.onSubmit(null);
-			return null;
-		});
+		complaint.onSubmit(null);
+		failed("网络连接失败");
 		garages.getAdapter().getView(0, null, garages).findViewById(R.id.item_garagelist_but).performClick();
-		failed(() -> next(init, SendHelpActivity.class));
+		next(init, SendHelpActivity.class);
+		failed("网络连接失败");
 	}
 
 	/**
@@ -241,7 +242,8 @@ public class RescueTest extends AppTest {
 		assertNull(shadowOf(mine).getNextStartedActivity());
 
 		serverDown();
-		failed(() -> list.getChildAt(0).findViewById(R.id.item_rescue_info_state).performClick());
+		list.getChildAt(0).findViewById(R.id.item_rescue_info_state).performClick();
+		failed("网络连接失败");
 	}
 
 	/**
@@ -257,13 +259,6 @@ public class RescueTest extends AppTest {
 		close(init);
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		assertEquals(0, shadowOf(manager).getLocationUpdateListeners().size());
-	}
-
-	/** The action starts a request that fails: its dialog goes and the failure shows. */
-	private static void failed(Callable<?> action) throws Exception {
-		ShadowToast.reset();
-		action.call();
-		waitFor("failure shown", () -> dialogGone() && "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static void close(Activity a) {

@@ -99,21 +99,21 @@ public class RunningTest extends AppTest {
 		loginNewUser();
 		serverDown();
 		InitActivity init = runningTab((InitActivity) launch()); // the tab loads points and target
-		networkFailed();
+		failed("网络连接失败");
 		init.findViewById(R.id.frag_content_lin_history).performClick();
 		next(init, HistoryActivity.class);
-		networkFailed();
+		failed("网络连接失败");
 		init.findViewById(R.id.frag_content_lin_integral).performClick();
 		next(init, IntegralRuleActivity.class);
-		networkFailed();
+		failed("网络连接失败");
 
 		init.findViewById(R.id.frag_shop_lin_integrals).performClick();
 		IntegralsStoreActivity store = next(init, IntegralsStoreActivity.class);
-		networkFailed();
+		failed("网络连接失败");
 		EditText box = store.findViewById(R.id.act_integrals_et);
 		box.setText("香薰");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		networkFailed();
+		failed("网络连接失败");
 	}
 
 	@Test
@@ -201,12 +201,6 @@ public class RunningTest extends AppTest {
 
 	// ---- helpers
 
-	/** The screen's load failed on the network: the loading dialog is gone and the toast says so. */
-	private static void networkFailed() {
-		waitFor("网络连接失败", () -> dialogGone() && "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
-	}
-
 	/** Android destroys the screens that finished (the first InitActivity stops its location client); Robolectric keeps them. */
 	private static void endFinishedScreens() {
 		Instrumentation i = InstrumentationRegistry.getInstrumentation();
@@ -234,7 +228,6 @@ public class RunningTest extends AppTest {
 		init.findViewById(R.id.frag_content_rb_running).performClick();
 		return init;
 	}
-
 
 	private static View runner(Activity a) {
 		return ((ViewGroup) a.findViewById(R.id.imageLayout)).getChildAt(0);

@@ -258,7 +258,7 @@ public class ShopTest extends AppTest {
 		expectToast("网络连接失败");
 		ShadowToast.reset();
 		shop.findViewById(R.id.frag_content_shop_call).performClick();
-		OrderTest.waitFailure();
+		failed("网络连接失败");
 		// a failed reload stops the spinner and is not called an update
 		SwipeRefreshLayout swipe = shop.findViewById(R.id.id_swipe_ly);
 		ShadowToast.reset();
@@ -275,9 +275,9 @@ public class ShopTest extends AppTest {
 			ShadowToast.reset();
 			shop.findViewById(lists[i][0]).performClick();
 			Activity list = next(init, screens[i].asSubclass(Activity.class));
-			OrderTest.waitFailure();
+			failed("网络连接失败");
 			search(list.findViewById(lists[i][1]), "途安");
-			OrderTest.waitFailure();
+			failed("网络连接失败");
 			SwipeRefreshLayout spinner = list.findViewById(R.id.swipe_ly);
 			pull(spinner);
 			waitFor("spinner stops", () -> !spinner.isRefreshing());
@@ -287,7 +287,7 @@ public class ShopTest extends AppTest {
 		((EditText) search.findViewById(R.id.act_search_good_content)).setText("香薰");
 		ShadowToast.reset();
 		search.onSearch(null);
-		OrderTest.waitFailure();
+		failed("网络连接失败");
 
 		serverUp(); // pull-to-refresh loads what the tab shows
 		assertNull(stores.getAdapter());
@@ -309,22 +309,22 @@ public class ShopTest extends AppTest {
 		View popup = popup(good, R.id.act_good_info_add_car);
 		ShadowToast.reset();
 		popup.findViewById(R.id.add_car_popup_commit).performClick();
-		OrderTest.waitFailure();
+		failed("网络连接失败");
 		ShadowToast.reset();
 		GoodInfoActivity notLoaded = open(activity, activityGoods, 0, GoodInfoActivity.class); // type 1: loads the goods
-		OrderTest.waitFailure();
+		failed("网络连接失败");
 		for (int id : new int[] { R.id.act_good_info_text, R.id.act_good_info_add_car, R.id.act_good_info_qg })
 			notLoaded.findViewById(id).performClick(); // nothing to show, no crash
 		assertEquals("", text(notLoaded, R.id.act_good_info_content));
 
 		ShadowToast.reset();
 		StoreActivity down = open(init, shop, R.id.frag_shop_stores_gridview, 1, StoreActivity.class);
-		OrderTest.waitFailure();
+		failed("网络连接失败");
 		ShadowToast.reset();
 		down.findViewById(R.id.tv_xl).performClick();
-		OrderTest.waitFailure();
+		failed("网络连接失败");
 		search(down.findViewById(R.id.act_store_et), "座垫");
-		OrderTest.waitFailure();
+		failed("网络连接失败");
 		SwipeRefreshLayout spinner = down.findViewById(R.id.swipe_ly);
 		pull(spinner);
 		waitFor("spinner stops", () -> !spinner.isRefreshing());

@@ -62,7 +62,6 @@ public class InitActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		// RescueFragment.onDestroy sets it to null
 		if (mLocationClient != null) {
 			mLocationClient.stop();
 		}
