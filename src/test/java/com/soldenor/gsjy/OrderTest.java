@@ -40,7 +40,7 @@ import com.soldenor.gsjy.activity.ShoppingCartActivity;
 import com.soldenor.gsjy.application.MyApplication;
 import com.soldenor.gsjy.utils.SPUtils;
 
-/** Cart, placing an order or a points order, my orders (issue 8). Its static helpers serve PaymentTest too. */
+/** Cart, placing an order or a points order, my orders. Its static helpers serve PaymentTest too. */
 public class OrderTest extends AppTest {
 
 	@Test

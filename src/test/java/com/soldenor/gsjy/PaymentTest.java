@@ -41,7 +41,7 @@ import com.soldenor.gsjy.activity.SendHelpActivity;
 import com.soldenor.gsjy.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-/** The pay choice, Alipay and WeChat, and what a paid answer changes (issue 9). */
+/** The pay choice, Alipay and WeChat, and what a paid answer changes. */
 public class PaymentTest extends AppTest {
 
 	@After
