@@ -175,13 +175,13 @@ public class LeftMenuFragment extends BaseFragment {
                         if ("success".equals(result)) {
                             JSONObject jsonObject = response.getJSONObject("data");
                             MyApplication.user = JsonUtil.fromJson(jsonObject.toString(), UserBean.class);
-                            String string = MyApplication.user.getUser_img();
-                            if(string!=null){
+                            String userImg = MyApplication.user.getUser_img();
+                            if(userImg!=null){
 	                            Picasso.with(mActivity)
-	                            .load(ConstantUtils.UPLOADS+string).resize(100, 100)
+	                            .load(ConstantUtils.UPLOADS+userImg).resize(100, 100)
 	    		                .centerCrop().into(img);
 	                            Picasso.with(mActivity)
-	                            .load(ConstantUtils.UPLOADS+string).resize(100, 100)
+	                            .load(ConstantUtils.UPLOADS+userImg).resize(100, 100)
 	    		                .centerCrop().into(RunningFragment.runningFragment.img);
                             }
                             if(MyApplication.user.getUser_nickname()!=null){

@@ -18,7 +18,7 @@ import com.soldenor.gsjy.utils.SPUtils;
 public class LogisticsFragment extends BaseFragment {
 	
 	private ImageView img_gstj,img_wlzx,img_bxbl,img_bxcx;
-	private TextView textView;
+	private TextView tv_send;
 
 	@Override
 	public View initView() {
@@ -27,7 +27,7 @@ public class LogisticsFragment extends BaseFragment {
 		img_wlzx = (ImageView) view.findViewById(R.id.frag_content_logistics_wlzx);
 		img_bxbl = (ImageView) view.findViewById(R.id.frag_content_logistics_bxbl);
 		img_bxcx = (ImageView) view.findViewById(R.id.frag_content_logistics_bxcx);
-		textView = (TextView) view.findViewById(R.id.frag_content_send);
+		tv_send = (TextView) view.findViewById(R.id.frag_content_send);
 		return view;		
 
 	}
@@ -69,7 +69,7 @@ public class LogisticsFragment extends BaseFragment {
 		});
 		
 		//跳转至发快递界面
-		textView.setOnClickListener(new View.OnClickListener() {
+		tv_send.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 		    	String user_id = SPUtils.getString(mActivity, "user_id","");

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class RescueFragment extends BaseFragment {
     private ListView repair_depot_lv;
     private TextView tv_address;
-    private TextView textView;
+    private TextView tv_key_rescue;
     private MapView mMapView = null;
     // 百度地图对象
     private BaiduMap mBaiduMap;
@@ -70,7 +70,7 @@ public class RescueFragment extends BaseFragment {
         mMapView = (MapView) view.findViewById(R.id.frag_content_rescue_map);
         tv_address = (TextView) view.findViewById(R.id.frag_content_rescue_address);
         mBaiduMap = mMapView.getMap();
-        textView= (TextView) view.findViewById(R.id.frag_rescue_title2);
+        tv_key_rescue= (TextView) view.findViewById(R.id.frag_rescue_title2);
 
         InitActivity.initActivity.mLocationClient.registerLocationListener(locationListener = new BDLocationListener() {
                     @Override
@@ -108,7 +108,7 @@ public class RescueFragment extends BaseFragment {
         params.put("garage_al", MyApplication.location.getLatitude() + "");
         http.get(ConstantUtils.GARAGE_LIST, params, new AjaxCallBack<Object>() {
 
-            private JSONArray array1;
+            private JSONArray data;
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
@@ -122,17 +122,17 @@ public class RescueFragment extends BaseFragment {
                         garages = new ArrayList<GarageBean>();
                         values=new SparseArray<ArrayList<GarageValueBean>>();
                         //获取data数组
-                         array1 = object.getJSONArray("data");
+                         data = object.getJSONArray("data");
                         //遍历数组中的json对象
-                        for (int i = 0; i < array1.length(); i++) {
+                        for (int i = 0; i < data.length(); i++) {
                             //获取每一个json对象
-                            JSONObject jsonObject = array1.getJSONObject(i).getJSONObject("garage");
+                            JSONObject jsonObject = data.getJSONObject(i).getJSONObject("garage");
                             //将json字符串转换为GarageBean
                             garage = JsonUtil.fromJson(jsonObject.toString(), GarageBean.class);
                             //将GarageBean添加到list中
                             garages.add(garage);
 
-                            JSONArray garagevalue = array1.getJSONObject(i).getJSONArray("garagevalue");
+                            JSONArray garagevalue = data.getJSONObject(i).getJSONArray("garagevalue");
                             valueList = new ArrayList<GarageValueBean>();
                             for (int j = 0; j < garagevalue.length(); j++) {
                                 gvalue = JsonUtil.fromJson(garagevalue.get(j).toString(), GarageValueBean.class);
@@ -166,7 +166,7 @@ public class RescueFragment extends BaseFragment {
             }
         });
 
-        textView.setOnClickListener(new View.OnClickListener() {
+        tv_key_rescue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(mActivity, KeyRescueActivity.class);

@@ -245,12 +245,12 @@ public class RunningFragment extends BaseFragment implements OnClickListener{
 				public void onSuccess(Object t) {
 					super.onSuccess(t);
 					try {
-						JSONObject object1 = new JSONObject(t.toString());
-						String result = object1.getString("result");
+						JSONObject json = new JSONObject(t.toString());
+						String result = json.getString("result");
 						// 请求成功
 						if("success".equals(result)){
 							// 获取jsonarray
-							JSONArray array = object1.getJSONArray("data");
+							JSONArray array = json.getJSONArray("data");
 							if(array.length()>0){
 								// 获取jsonobject
 								JSONObject object = array.getJSONObject(0);

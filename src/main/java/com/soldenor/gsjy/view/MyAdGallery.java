@@ -52,18 +52,18 @@ public class MyAdGallery extends Gallery implements AdapterView.OnItemClickListe
 	/**
 	 * 开始轮播
 	 * @param context 上下文
-	 * @param mris 图片地址
+	 * @param uris 图片地址
 	 * @param adsId 本地图片(占位图), 可为null
 	 * @param switchTime 切换间隔(毫秒)
 	 * @param ovalLayout 圆点容器
 	 * @param focusedId 选中的圆点图片
 	 * @param normalId 未选中的圆点图片
 	 */
-	public void start(Context context, String[] mris, int[] adsId, int switchTime,
+	public void start(Context context, String[] uris, int[] adsId, int switchTime,
 			LinearLayout ovalLayout, int focusedId, int normalId) {
 		stopTimer();
 		mContext = context;
-		mUris = mris;
+		mUris = uris;
 		mAdsId = adsId;
 		mSwitchTime = switchTime;
 		mOvalLayout = ovalLayout;
