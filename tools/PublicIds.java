@@ -18,10 +18,10 @@ public class PublicIds {
 		Map<String, String> rIds = new LinkedHashMap<>(); // "type/name" -> 0x7f..
 		String type = null;
 		for (String line : Files.readAllLines(new File(args[0]).toPath(), StandardCharsets.UTF_8)) {
-			Matcher c = Pattern.compile("static final class (\\w+)").matcher(line);
-			Matcher f = Pattern.compile("static final int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]{8});").matcher(line);
-			if (c.find()) type = c.group(1);
-			else if (f.find()) rIds.put(type + "/" + f.group(1), f.group(2));
+			Matcher classMatch = Pattern.compile("static final class (\\w+)").matcher(line);
+			Matcher fieldMatch = Pattern.compile("static final int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]{8});").matcher(line);
+			if (classMatch.find()) type = classMatch.group(1);
+			else if (fieldMatch.find()) rIds.put(type + "/" + fieldMatch.group(1), fieldMatch.group(2));
 		}
 		TreeSet<String> defined = new TreeSet<>(), ids = new TreeSet<>();
 		Pattern plusId = Pattern.compile("@\\+id/(\\w+)");
@@ -33,8 +33,8 @@ public class PublicIds {
 				if (dirType.equals("values")) {
 					Matcher m = value.matcher(text);
 					while (m.find()) {
-						String t = m.group(1).equals("string-array") ? "array" : m.group(1);
-						defined.add(t + "/" + m.group(2));
+						String valueType = m.group(1).equals("string-array") ? "array" : m.group(1);
+						defined.add(valueType + "/" + m.group(2));
 					}
 				} else {
 					defined.add(dirType + "/" + file.getName().replaceFirst("\\..*$", ""));
@@ -57,8 +57,8 @@ public class PublicIds {
 					missing = true;
 					continue;
 				}
-				String[] tn = res.split("/");
-				pub.println("  <public type=\"" + tn[0] + "\" name=\"" + tn[1] + "\" id=\"" + id + "\"/>");
+				String[] typeAndName = res.split("/");
+				pub.println("  <public type=\"" + typeAndName[0] + "\" name=\"" + typeAndName[1] + "\" id=\"" + id + "\"/>");
 			}
 			for (String id : ids) idx.println("  <item type=\"id\" name=\"" + id + "\"/>");
 			pub.println("</resources>");

@@ -42,12 +42,12 @@ public class JPushInterface {
 			JPushInterface.tags = Collections.unmodifiableSet(new LinkedHashSet<String>(tags));
 		}
 		if (callback != null) {
-			final String a = JPushInterface.alias;
-			final Set<String> t = JPushInterface.tags;
+			final String currentAlias = JPushInterface.alias;
+			final Set<String> currentTags = JPushInterface.tags;
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					callback.gotResult(0, a, t);
+					callback.gotResult(0, currentAlias, currentTags);
 				}
 			});
 		}
