@@ -13,24 +13,21 @@ public class JsonUtil {
 	/** 将JSON转化为对象 */
 	public static <T> T fromJson(String json, Class<T> className) {
 		Gson gson = getGson();
-		T object = gson.fromJson(json, className);
-		return object;
+		return gson.fromJson(json, className);
 
 	}
 
 	/** 将对象转化为JSON */
 	public static <T> String toJson(T t) {
 		Gson gson = getGson();
-		String string = gson.toJson(t);
-		return string;
+		return gson.toJson(t);
 	}
 
 	/** 获取Gson */
 	private static Gson getGson() {
 		GsonBuilder builder = new GsonBuilder();
 		builder.setDateFormat("yyyy-MM-dd HH:mm:ss");
-		Gson gson = builder.create();
-		return gson;
+		return builder.create();
 
 	}
 
