@@ -51,7 +51,7 @@ public class ComplaintActivity extends Activity {
             MyUtil.toast(ComplaintActivity.this,"请输入手机号");
         else if (phone.length()!=11)
             MyUtil.toast(getApplicationContext(),"请输入11位手机号");
-        else if (!phone.matches("[1][34578]\\d{9}"))
+        else if (!phone.matches(MyUtil.PHONEREGEX))
             MyUtil.toast(getApplicationContext(),"输入的手机号格式不正确");
         else{
             final String content = et_content.getText().toString().trim();

@@ -65,7 +65,7 @@ public class ForgetPassActivity extends Activity {
         } else if (phone.length() != 11) {
             MyUtil.toast(getApplicationContext(), "请输入11位手机号");
             return false;
-        } else if (!phone.matches("[1][34578]\\d{9}")) {
+        } else if (!phone.matches(MyUtil.PHONEREGEX)) {
             MyUtil.toast(getApplicationContext(), "您输入的手机号格式不正确");
             return false;
         }
