@@ -275,7 +275,7 @@ public class GoodInfoActivity extends Activity implements View.OnClickListener {
                         } else if (type == 2) {
                             params.put("cart_type", "普通商品");
                         }
-                        params.put("cart_time", time.toString());
+                        params.put("cart_time", time);
                         http.get(ConstantUtils.CARTADD, params, new AjaxCallBack<Object>() {
                             @Override
                             public void onSuccess(Object o) {
