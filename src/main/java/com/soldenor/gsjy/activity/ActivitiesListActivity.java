@@ -131,8 +131,8 @@ public class ActivitiesListActivity extends Activity implements AdapterView.OnIt
         et = (EditText) findViewById(R.id.act_activities_et);
         et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
                     // 隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -201,11 +201,11 @@ public class ActivitiesListActivity extends Activity implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.setClass(ActivitiesListActivity.this, StoreActivity.class);
         intent.putExtra("type", "activities");
-        intent.putExtra("id", activitiesList.get(i).getId());
+        intent.putExtra("id", activitiesList.get(position).getId());
         startActivity(intent);
     }
 

@@ -97,8 +97,8 @@ public class ForgetPassActivity extends Activity {
         final Button button = (Button) v;
         if (checkPhoneNum()) {
             MyUtil.dialogShow(this, true, "请稍后...", null);
-            String url1 = ConstantUtils.PHONE_EXISTENCE + phone;
-            JsonObjectRequest request1 = new JsonObjectRequest(url1, new Response.Listener<JSONObject>() {
+            String url = ConstantUtils.PHONE_EXISTENCE + phone;
+            JsonObjectRequest phoneCheckRequest = new JsonObjectRequest(url, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     System.out.println("验证手机号是否存在成功");
@@ -163,7 +163,7 @@ public class ForgetPassActivity extends Activity {
                     MyUtil.toast(getApplicationContext(), "网络连接失败");
                 }
             });
-            requestQueue.add(request1);
+            requestQueue.add(phoneCheckRequest);
         }
     }
 

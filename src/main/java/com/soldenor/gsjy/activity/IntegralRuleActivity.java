@@ -38,10 +38,10 @@ public class IntegralRuleActivity extends Activity {
 					JSONObject jsonObject = new JSONObject(t.toString());
 					String result = jsonObject.getString("result");					
 					if ("success".equals(result)) {//成功
-						String data_s = jsonObject.getJSONObject("data").getString("baseinfo_text");
+						String content = jsonObject.getJSONObject("data").getString("baseinfo_text");
 						
 						textView.setVisibility(View.VISIBLE);
-						textView.setText(data_s);
+						textView.setText(content);
 						
 						MyUtil.dialogDismiss();						
 					} else {

@@ -174,9 +174,9 @@ public class IntegralsStoreActivity extends Activity implements AdapterView.OnIt
 	
 	//网络请求获取数据
 	private void initData() {
-		FinalHttp fh2 = new FinalHttp();	
+		FinalHttp fh = new FinalHttp();	
 		// This loads the full list; it is used both at start-up and for pull-to-refresh.
-		fh2.get(ConstantUtils.VALUE_LIST, new AjaxCallBack<Object>() {
+		fh.get(ConstantUtils.VALUE_LIST, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);

@@ -89,8 +89,8 @@ public class IntegralsStoreInfoActivity extends Activity{
 		tv_dh.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				String str = SPUtils.getString(IntegralsStoreInfoActivity.this, "user_id", "");//user_id				
-				if(str.length() == 0 ){//未登录
+				String userId = SPUtils.getString(IntegralsStoreInfoActivity.this, "user_id", "");//user_id				
+				if(userId.length() == 0 ){//未登录
 					MyUtil.toast(IntegralsStoreInfoActivity.this, "您还没登录,请先登录!");
 				}else {//已登陆
 					// getValue_value must parse as an int, or parseInt throws. The check compares
@@ -104,14 +104,14 @@ public class IntegralsStoreInfoActivity extends Activity{
 						
 						// The item is wrapped as a single-entry cart list with quantity "1", and
 						// type 3 marks it as an integral-store order for OrderDetailsActivity.
-						CarBean c = new CarBean();
-						c.setId(integralsBean.getId());
-						c.setGoods_name(integralsBean.getValue_name());
-						c.setGoods_img(integralsBean.getValue_img());
-						c.setGoods_value(integralsBean.getValue_price());
-						c.setCart_num("1");
+						CarBean carBean = new CarBean();
+						carBean.setId(integralsBean.getId());
+						carBean.setGoods_name(integralsBean.getValue_name());
+						carBean.setGoods_img(integralsBean.getValue_img());
+						carBean.setGoods_value(integralsBean.getValue_price());
+						carBean.setCart_num("1");
 						ArrayList<CarBean> list = new ArrayList<CarBean>();
-						list.add(c);
+						list.add(carBean);
 						
 						bundle.putSerializable("addList", list);		
 						intent.putExtras(bundle);
