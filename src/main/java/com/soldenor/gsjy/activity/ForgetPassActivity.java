@@ -65,7 +65,7 @@ public class ForgetPassActivity extends Activity {
         } else if (phone.length() != 11) {
             MyUtil.toast(getApplicationContext(), "请输入11位手机号");
             return false;
-        } else if (!phone.matches("[1][34578]\\d{9}")) {
+        } else if (!phone.matches(MyUtil.PHONEREGEX)) {
             MyUtil.toast(getApplicationContext(), "您输入的手机号格式不正确");
             return false;
         }
@@ -97,8 +97,8 @@ public class ForgetPassActivity extends Activity {
         final Button button = (Button) v;
         if (checkPhoneNum()) {
             MyUtil.dialogShow(this, true, "请稍后...", null);
-            String url1 = ConstantUtils.PHONE_EXISTENCE + phone;
-            JsonObjectRequest request1 = new JsonObjectRequest(url1, new Response.Listener<JSONObject>() {
+            String url = ConstantUtils.PHONE_EXISTENCE + phone;
+            JsonObjectRequest phoneCheckRequest = new JsonObjectRequest(url, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     System.out.println("验证手机号是否存在成功");
@@ -163,7 +163,7 @@ public class ForgetPassActivity extends Activity {
                     MyUtil.toast(getApplicationContext(), "网络连接失败");
                 }
             });
-            requestQueue.add(request1);
+            requestQueue.add(phoneCheckRequest);
         }
     }
 
