@@ -14,7 +14,6 @@ import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import net.tsz.afinal.FinalHttp;
@@ -91,7 +90,7 @@ public class RecommendActivity extends Activity {
                 Intent intent = new Intent();
                 intent.setClass(RecommendActivity.this, LogisticsDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("move", (Serializable) moveList.get(position));
+                bundle.putSerializable("move", moveList.get(position));
                 intent.putExtras(bundle);
                 intent.putExtra("type", 1);
                 startActivity(intent);

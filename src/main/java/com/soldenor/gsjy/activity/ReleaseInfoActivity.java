@@ -16,7 +16,6 @@ import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import net.tsz.afinal.FinalHttp;
@@ -72,7 +71,7 @@ public class ReleaseInfoActivity extends Activity {
                 Intent intent = new Intent();
                 intent.setClass(ReleaseInfoActivity.this, LogisticsDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("move", (Serializable) moveList.get(position));
+                bundle.putSerializable("move", moveList.get(position));
                 intent.putExtras(bundle);
                 intent.putExtra("type", 0);
                 startActivity(intent);

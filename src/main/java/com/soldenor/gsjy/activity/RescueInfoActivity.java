@@ -15,7 +15,6 @@ import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import net.tsz.afinal.FinalHttp;
@@ -49,7 +48,7 @@ public class RescueInfoActivity extends Activity {
 				Intent intent = new Intent();
 				intent.setClass(RescueInfoActivity.this, RescueDetailsActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("rescue", (Serializable) rescueList.get(position));
+				bundle.putSerializable("rescue", rescueList.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
