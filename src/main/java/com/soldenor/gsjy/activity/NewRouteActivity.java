@@ -206,7 +206,7 @@ public class NewRouteActivity extends Activity {
 		if (data != null) {
 			// A result code of 0 is accepted, which equals RESULT_CANCELED, so the city picker
 			// must finish with that code for the choice to be applied.
-			if(requestCode == 1 && resultCode == 0){
+			if(requestCode == 1 && resultCode == RESULT_CANCELED){
 				// "reset" restores the placeholder, which the confirm and mark-current checks then
 				// treat as no city chosen.
 				if("reset".equals(data.getStringExtra("result"))){
@@ -215,7 +215,7 @@ public class NewRouteActivity extends Activity {
 					tv_start.setText(data.getStringExtra("result"));
 				}
 			}
-			if(requestCode == 2 && resultCode == 0){
+			if(requestCode == 2 && resultCode == RESULT_CANCELED){
 				if("reset".equals(data.getStringExtra("result"))){
 					tv_end.setText("终点城市");
 				}else{

@@ -70,8 +70,7 @@ public class RegisterActivity extends Activity {
             if (phoneNumber.length() != 11) {
                 MyUtil.toast(getApplicationContext(), "请输入11位手机号");
             } else {
-                String regex = "[1][34578]\\d{9}";
-                if (phoneNumber.matches(regex)) {
+                if (phoneNumber.matches(MyUtil.PHONEREGEX)) {
                     b = true;
                 } else {
                     MyUtil.toast(getApplicationContext(), "您输入的手机号格式不正确");
