@@ -185,14 +185,13 @@ public class LogisticsOptionalActivity extends Activity {
      *
      * @param tv     要显示时间的控件
      * @param title  重置后显示的文字
-     * @param inType 1为起始时间，2为到达时间
+     * @param type   1为起始时间，2为到达时间
      */
-    private void showTimeSelect(final TextView tv, final String title, final int inType) {
+    private void showTimeSelect(final TextView tv, final String title, final int type) {
         Calendar c = Calendar.getInstance();
         int iYear = c.get(Calendar.YEAR);
         int iMonth = c.get(Calendar.MONTH);
         int iDay = c.get(Calendar.DAY_OF_MONTH);
-        final int type = inType;
         final int iHour = c.get(Calendar.HOUR_OF_DAY);
         final int iMinute = c.get(Calendar.MINUTE);
         final int iSecond = c.get(Calendar.SECOND);

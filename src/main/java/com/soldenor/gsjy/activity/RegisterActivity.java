@@ -180,9 +180,8 @@ public class RegisterActivity extends Activity {
                                     }
                                 } else {
                                     System.out.println("发送验证码失败,原因:"+data);
-                                    String string = data.toString().substring(21);
                                     try {
-                                        JSONObject jsonObject = new JSONObject(string);
+                                        JSONObject jsonObject = new JSONObject(data.toString().substring(21));
                                         final String detail = jsonObject.getString("detail");
                                         runOnUiThread(new Runnable() {
                                             @Override
