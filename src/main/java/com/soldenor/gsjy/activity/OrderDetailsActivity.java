@@ -46,7 +46,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	private OrderDetailsAdapter adapter;
 	private String str_all, orderNum, orderId, select = "";
 	private LinearLayout ll_address, lin_ali, lin_weixin, lin_bottom, lin_integrals, act_order_details_invoice;
-	private AddressOneBean goodBean;
+	private AddressOneBean addressBean;
 	public static OrderDetailsActivity orderDetailsActivity;
 	private int type;
 	private Boolean isWinXin = false;
@@ -130,7 +130,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_order:
-			if (goodBean == null) {
+			if (addressBean == null) {
 				Toast.makeText(this, "请确认收货地址", Toast.LENGTH_SHORT).show();
 			} else {
 				if (select.equals("")) {
@@ -145,9 +145,9 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 						FinalHttp mFinalHttp = new FinalHttp();
 						AjaxParams params = new AjaxParams();
 						params.put("order_userid", SPUtils.getString(this, "user_id", ""));
-						params.put("order_address", goodBean.getUseradd_address());
-						params.put("order_username", goodBean.getUseradd_name());
-						params.put("order_phone", goodBean.getUseradd_phone());
+						params.put("order_address", addressBean.getUseradd_address());
+						params.put("order_username", addressBean.getUseradd_name());
+						params.put("order_phone", addressBean.getUseradd_phone());
 						params.put("order_notetype", notetype);
 						params.put("order_noteemail", noteemail);
 						params.put("order_notetitle", notetitle);
@@ -323,7 +323,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.btn_order_integrals:
-			if (goodBean == null) {
+			if (addressBean == null) {
 				Toast.makeText(this, "请确认收货地址", Toast.LENGTH_SHORT).show();
 			} else {
 				if (select.equals("")) {
@@ -340,9 +340,9 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 						params.put("vorder_userid", SPUtils.getString(this, "user_id", ""));
 						params.put("vorder_value", getIntent().getStringExtra("value"));
 						params.put("vorder_valueid", addList.get(0).getId());
-						params.put("vorder_address", goodBean.getUseradd_address());
-						params.put("vorder_username", goodBean.getUseradd_name());
-						params.put("vorder_phone", goodBean.getUseradd_phone());
+						params.put("vorder_address", addressBean.getUseradd_address());
+						params.put("vorder_username", addressBean.getUseradd_name());
+						params.put("vorder_phone", addressBean.getUseradd_phone());
 						params.put("vorder_notetype", notetype);
 						params.put("vorder_noteemail", noteemail);
 						params.put("vorder_notetitle", notetitle);
@@ -495,11 +495,11 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 						try {
 							JSONObject jsonObject = new JSONObject(t.toString());
 							if ("success".equals(jsonObject.getString("result"))) {
-								goodBean = JsonUtil.fromJson(jsonObject.getJSONObject("data").toString(),
+								addressBean = JsonUtil.fromJson(jsonObject.getJSONObject("data").toString(),
 										AddressOneBean.class);
-								useradd_name.setText(goodBean.getUseradd_name());
-								useradd_phone.setText(goodBean.getUseradd_phone());
-								useradd_address.setText(goodBean.getUseradd_address());
+								useradd_name.setText(addressBean.getUseradd_name());
+								useradd_phone.setText(addressBean.getUseradd_phone());
+								useradd_address.setText(addressBean.getUseradd_address());
 							}
 							MyUtil.dialogDismiss();
 						} catch (JSONException e) {
@@ -543,15 +543,15 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 			notetitle = data.getStringExtra("notetitle");
 			notetext = data.getStringExtra("notetext");
 		} else if (data != null) {
-			goodBean = new AddressOneBean();
+			addressBean = new AddressOneBean();
 			Bundle bunde = data.getExtras();
-			goodBean.setId(bunde.getString("add_id"));
+			addressBean.setId(bunde.getString("add_id"));
 			useradd_name.setText(bunde.getString("name"));
-			goodBean.setUseradd_name(bunde.getString("name"));
+			addressBean.setUseradd_name(bunde.getString("name"));
 			useradd_phone.setText(bunde.getString("phone"));
-			goodBean.setUseradd_phone(bunde.getString("phone"));
+			addressBean.setUseradd_phone(bunde.getString("phone"));
 			useradd_address.setText(bunde.getString("address"));
-			goodBean.setUseradd_address(bunde.getString("address"));
+			addressBean.setUseradd_address(bunde.getString("address"));
 		}
 	}
 }
