@@ -114,7 +114,7 @@ public class OrderGoodScoreInfoActivity extends Activity implements View.OnClick
 	 * 传入订单状态，从服务器获得订单列表
 	 * @param vorder_state 订单状态 
 	 */
-	private void Data(String vorder_state) {
+	private void initDataByState(String vorder_state) {
 		MyUtil.dialogShow(OrderGoodScoreInfoActivity.this, false, "数据加载中...", null);
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
@@ -170,7 +170,7 @@ public class OrderGoodScoreInfoActivity extends Activity implements View.OnClick
 			tv_dfk.setTextColor(getResources().getColor(R.color.text_black));
 			break;
 		case R.id.tv_wfk:
-			Data("未付款");
+			initDataByState("未付款");
 			tv_dfk.setTextColor(getResources().getColor(R.color.text_blue));
 			tv_qb.setTextColor(getResources().getColor(R.color.text_black));
 			tv_ywc.setTextColor(getResources().getColor(R.color.text_black));
@@ -178,7 +178,7 @@ public class OrderGoodScoreInfoActivity extends Activity implements View.OnClick
 			tv_dfh.setTextColor(getResources().getColor(R.color.text_black));
 			break;
 		case R.id.tv_dfh:
-			Data("待发货");
+			initDataByState("待发货");
 			tv_dfh.setTextColor(getResources().getColor(R.color.text_blue));
 			tv_qb.setTextColor(getResources().getColor(R.color.text_black));
 			tv_ywc.setTextColor(getResources().getColor(R.color.text_black));
@@ -186,7 +186,7 @@ public class OrderGoodScoreInfoActivity extends Activity implements View.OnClick
 			tv_dfk.setTextColor(getResources().getColor(R.color.text_black));
 			break;
 		case R.id.tv_yfh:
-			Data("已发货");
+			initDataByState("已发货");
 			tv_yfh.setTextColor(getResources().getColor(R.color.text_blue));
 			tv_qb.setTextColor(getResources().getColor(R.color.text_black));
 			tv_ywc.setTextColor(getResources().getColor(R.color.text_black));
@@ -194,7 +194,7 @@ public class OrderGoodScoreInfoActivity extends Activity implements View.OnClick
 			tv_dfk.setTextColor(getResources().getColor(R.color.text_black));
 			break;
 		case R.id.tv_ywc:
-			Data("已收货");
+			initDataByState("已收货");
 			tv_ywc.setTextColor(getResources().getColor(R.color.text_blue));
 			tv_qb.setTextColor(getResources().getColor(R.color.text_black));
 			tv_yfh.setTextColor(getResources().getColor(R.color.text_black));

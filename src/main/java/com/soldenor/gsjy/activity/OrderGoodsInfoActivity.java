@@ -122,12 +122,12 @@ public class OrderGoodsInfoActivity extends Activity implements View.OnClickList
 		
 	}
 	
-	private void Data(String value){
+	private void initDataByState(String order_state){
 		MyUtil.dialogShow(OrderGoodsInfoActivity.this, false, "数据加载中...", null);
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("userid", SPUtils.getString(OrderGoodsInfoActivity.this, "user_id", ""));
-		params.put("order_state", value);
+		params.put("order_state", order_state);
 		fh.get(ConstantUtils.ORDERLISTState, params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object o) {
@@ -193,7 +193,7 @@ public class OrderGoodsInfoActivity extends Activity implements View.OnClickList
 				break;
 			
 			case R.id.tv_ywc:
-				Data("已收货");
+				initDataByState("已收货");
 				tv_ywc.setTextColor(getResources().getColor(R.color.text_blue));
 				tv_qb.setTextColor(getResources().getColor(R.color.text_black));
 				tv_yfh.setTextColor(getResources().getColor(R.color.text_black));
@@ -201,7 +201,7 @@ public class OrderGoodsInfoActivity extends Activity implements View.OnClickList
 				tv_dfk.setTextColor(getResources().getColor(R.color.text_black));
 				break;
 			case R.id.tv_yfh:
-				Data("已发货");
+				initDataByState("已发货");
 				tv_yfh.setTextColor(getResources().getColor(R.color.text_blue));
 				tv_qb.setTextColor(getResources().getColor(R.color.text_black));
 				tv_ywc.setTextColor(getResources().getColor(R.color.text_black));
@@ -211,7 +211,7 @@ public class OrderGoodsInfoActivity extends Activity implements View.OnClickList
 			
 			
 			case R.id.tv_dfh:
-				Data("待发货");
+				initDataByState("待发货");
 				tv_dfh.setTextColor(getResources().getColor(R.color.text_blue));
 				tv_qb.setTextColor(getResources().getColor(R.color.text_black));
 				tv_ywc.setTextColor(getResources().getColor(R.color.text_black));
@@ -220,7 +220,7 @@ public class OrderGoodsInfoActivity extends Activity implements View.OnClickList
 				break;
 
 			case R.id.tv_wfk:
-				Data("未付款");
+				initDataByState("未付款");
 				tv_dfk.setTextColor(getResources().getColor(R.color.text_blue));
 				tv_qb.setTextColor(getResources().getColor(R.color.text_black));
 				tv_ywc.setTextColor(getResources().getColor(R.color.text_black));
