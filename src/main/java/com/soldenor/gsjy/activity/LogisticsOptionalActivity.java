@@ -238,19 +238,19 @@ public class LogisticsOptionalActivity extends Activity {
             public void onClick(DialogInterface dialog, int which) {
                 DatePicker datePicker = dateDialog.getDatePicker();
                 String smonthOfYear;
-                String s;
+                String sDay;
                 if ((datePicker.getMonth() + 1) < 10) {
                     smonthOfYear = "0" + (datePicker.getMonth() + 1);
                 } else {
                     smonthOfYear = "" + (datePicker.getMonth() + 1);
                 }
                 if (datePicker.getDayOfMonth() < 10) {
-                    s = "0" + datePicker.getDayOfMonth();
+                    sDay = "0" + datePicker.getDayOfMonth();
                 } else {
-                    s = "" + datePicker.getDayOfMonth();
+                    sDay = "" + datePicker.getDayOfMonth();
                 }
                 dateStr.setLength(0);
-                dateStr.append(datePicker.getYear()).append("-").append(smonthOfYear).append("-").append(s);
+                dateStr.append(datePicker.getYear()).append("-").append(smonthOfYear).append("-").append(sDay);
                 if (timeDialog != null) {
                     timeDialog.show();
                 }

@@ -59,7 +59,7 @@ public class RegisterActivity extends Activity {
      */
     private boolean checkPhoneNum() {
 
-        boolean b = false;
+        boolean valid = false;
 
         // 获取输入手机号
         phoneNumber = et_phone.getText().toString().trim();
@@ -71,14 +71,14 @@ public class RegisterActivity extends Activity {
                 MyUtil.toast(getApplicationContext(), "请输入11位手机号");
             } else {
                 if (phoneNumber.matches(MyUtil.PHONEREGEX)) {
-                    b = true;
+                    valid = true;
                 } else {
                     MyUtil.toast(getApplicationContext(), "您输入的手机号格式不正确");
                 }
             }
         }
 
-        return b;
+        return valid;
 
     }
 
@@ -87,16 +87,16 @@ public class RegisterActivity extends Activity {
      */
     private boolean checkVerificationCode() {
 
-        boolean b = true;
+        boolean valid = true;
 
         // 获取输入验证码
         verificationCode = et_code.getText().toString().trim();
         if (verificationCode.isEmpty() || verificationCode.length() == 0) {
             MyUtil.toast(getApplicationContext(), "请输入验证码");
-            b = false;
+            valid = false;
         }
 
-        return b;
+        return valid;
 
     }
 
@@ -105,7 +105,7 @@ public class RegisterActivity extends Activity {
      */
     private boolean checkPassword() {
 
-        boolean b = false;
+        boolean valid = false;
 
         // 获取第一次输入的密码
         password1 = et_pwd1.getText().toString().trim();
@@ -120,12 +120,12 @@ public class RegisterActivity extends Activity {
                 if (!password1.equals(password2)) {
                     MyUtil.toast(getApplicationContext(), "两次密码不一致");
                 } else {
-                    b = true;
+                    valid = true;
                 }
             }
         }
 
-        return b;
+        return valid;
     }
 
     /**
