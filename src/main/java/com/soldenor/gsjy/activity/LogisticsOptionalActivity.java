@@ -185,14 +185,13 @@ public class LogisticsOptionalActivity extends Activity {
      *
      * @param tv     要显示时间的控件
      * @param title  重置后显示的文字
-     * @param inType 1为起始时间，2为到达时间
+     * @param type   1为起始时间，2为到达时间
      */
-    private void showTimeSelect(final TextView tv, final String title, final int inType) {
+    private void showTimeSelect(final TextView tv, final String title, final int type) {
         Calendar c = Calendar.getInstance();
         int iYear = c.get(Calendar.YEAR);
         int iMonth = c.get(Calendar.MONTH);
         int iDay = c.get(Calendar.DAY_OF_MONTH);
-        final int type = inType;
         final int iHour = c.get(Calendar.HOUR_OF_DAY);
         final int iMinute = c.get(Calendar.MINUTE);
         final int iSecond = c.get(Calendar.SECOND);
@@ -239,19 +238,19 @@ public class LogisticsOptionalActivity extends Activity {
             public void onClick(DialogInterface dialog, int which) {
                 DatePicker datePicker = dateDialog.getDatePicker();
                 String smonthOfYear;
-                String s;
+                String sDay;
                 if ((datePicker.getMonth() + 1) < 10) {
                     smonthOfYear = "0" + (datePicker.getMonth() + 1);
                 } else {
                     smonthOfYear = "" + (datePicker.getMonth() + 1);
                 }
                 if (datePicker.getDayOfMonth() < 10) {
-                    s = "0" + datePicker.getDayOfMonth();
+                    sDay = "0" + datePicker.getDayOfMonth();
                 } else {
-                    s = "" + datePicker.getDayOfMonth();
+                    sDay = "" + datePicker.getDayOfMonth();
                 }
                 dateStr.setLength(0);
-                dateStr.append(datePicker.getYear()).append("-").append(smonthOfYear).append("-").append(s);
+                dateStr.append(datePicker.getYear()).append("-").append(smonthOfYear).append("-").append(sDay);
                 if (timeDialog != null) {
                     timeDialog.show();
                 }

@@ -59,7 +59,7 @@ public class RegisterActivity extends Activity {
      */
     private boolean checkPhoneNum() {
 
-        boolean b = false;
+        boolean valid = false;
 
         // 获取输入手机号
         phoneNumber = et_phone.getText().toString().trim();
@@ -70,16 +70,15 @@ public class RegisterActivity extends Activity {
             if (phoneNumber.length() != 11) {
                 MyUtil.toast(getApplicationContext(), "请输入11位手机号");
             } else {
-                String regex = "[1][34578]\\d{9}";
-                if (phoneNumber.matches(regex)) {
-                    b = true;
+                if (phoneNumber.matches(MyUtil.PHONEREGEX)) {
+                    valid = true;
                 } else {
                     MyUtil.toast(getApplicationContext(), "您输入的手机号格式不正确");
                 }
             }
         }
 
-        return b;
+        return valid;
 
     }
 
@@ -88,16 +87,16 @@ public class RegisterActivity extends Activity {
      */
     private boolean checkVerificationCode() {
 
-        boolean b = true;
+        boolean valid = true;
 
         // 获取输入验证码
         verificationCode = et_code.getText().toString().trim();
         if (verificationCode.isEmpty() || verificationCode.length() == 0) {
             MyUtil.toast(getApplicationContext(), "请输入验证码");
-            b = false;
+            valid = false;
         }
 
-        return b;
+        return valid;
 
     }
 
@@ -106,7 +105,7 @@ public class RegisterActivity extends Activity {
      */
     private boolean checkPassword() {
 
-        boolean b = false;
+        boolean valid = false;
 
         // 获取第一次输入的密码
         password1 = et_pwd1.getText().toString().trim();
@@ -121,12 +120,12 @@ public class RegisterActivity extends Activity {
                 if (!password1.equals(password2)) {
                     MyUtil.toast(getApplicationContext(), "两次密码不一致");
                 } else {
-                    b = true;
+                    valid = true;
                 }
             }
         }
 
-        return b;
+        return valid;
     }
 
     /**
@@ -181,9 +180,8 @@ public class RegisterActivity extends Activity {
                                     }
                                 } else {
                                     System.out.println("发送验证码失败,原因:"+data);
-                                    String string = data.toString().substring(21);
                                     try {
-                                        JSONObject jsonObject = new JSONObject(string);
+                                        JSONObject jsonObject = new JSONObject(data.toString().substring(21));
                                         final String detail = jsonObject.getString("detail");
                                         runOnUiThread(new Runnable() {
                                             @Override
