@@ -17,7 +17,6 @@ import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import net.tsz.afinal.FinalHttp;
@@ -50,7 +49,7 @@ public class SearchGoodActivity extends Activity {
 				Intent intent = new Intent();
 				intent.setClass(SearchGoodActivity.this,GoodInfoActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("good", (Serializable) arrayList.get(position));
+				bundle.putSerializable("good", arrayList.get(position));
 				intent.putExtra("type", 2);
 				intent.putExtras(bundle);
 				startActivity(intent);

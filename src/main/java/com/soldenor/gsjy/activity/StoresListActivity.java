@@ -23,7 +23,6 @@ import com.soldenor.gsjy.utils.ConstantUtils;
 import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import net.tsz.afinal.FinalHttp;
@@ -143,7 +142,7 @@ public class StoresListActivity extends Activity {
                 Intent intent = new Intent();
                 intent.setClass(StoresListActivity.this, StoreActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("store", (Serializable) storesList.get(i));
+                bundle.putSerializable("store", storesList.get(i));
                 intent.putExtras(bundle);
                 intent.putExtra("type", "shop");
                 startActivity(intent);
