@@ -322,11 +322,11 @@ public class SendActivity extends Activity implements View.OnClickListener {
             }
         }, iHour, iMinute, true);
         timeDialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
         dateDialog.setButton(DatePickerDialog.BUTTON_POSITIVE, "完成", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 DatePicker datePicker = dateDialog.getDatePicker();
                 String smonthOfYear = null;
                 if ((datePicker.getMonth() + 1) < 10){
@@ -335,22 +335,22 @@ public class SendActivity extends Activity implements View.OnClickListener {
                 else {
                     smonthOfYear = ("" + (datePicker.getMonth() + 1));
                 }
-                String s = null;
+                String sDay = null;
                 if (datePicker.getDayOfMonth() < 10){
-                    s = ("0" + datePicker.getDayOfMonth());
+                    sDay = ("0" + datePicker.getDayOfMonth());
                 }
                 else {
-                    s = ("" +  datePicker.getDayOfMonth());
+                    sDay = ("" +  datePicker.getDayOfMonth());
                 }
                 dateStr.setLength(0);
-                dateStr.append(datePicker.getYear()).append("-").append(smonthOfYear).append("-").append(s);
+                dateStr.append(datePicker.getYear()).append("-").append(smonthOfYear).append("-").append(sDay);
                 if (timeDialog != null) {
                     timeDialog.show();
                 }
             }
         });
         dateDialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, "重置", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 tv.setText(null);
             }
         });

@@ -65,16 +65,16 @@ public class SetUpActivity extends Activity {
 
         clear = (LinearLayout) findViewById(R.id.act_setup_clear);
         num = (TextView) findViewById(R.id.act_setup_num);
-        double num1 = Math.random() * 90 + 10;
-        int num2 = (int) num1;
+        double randomDecimals = Math.random() * 90 + 10;
+        int decimals = (int) randomDecimals;
         Random rand = new Random();
-        int num3 = rand.nextInt(3);
-        int num4 = rand.nextInt(9);
+        int tens = rand.nextInt(3);
+        int units = rand.nextInt(9);
         StringBuffer stringBuffer = new StringBuffer();
-        if(num3 == 0){
-            stringBuffer.append(num4).append(".").append(num2).append("M");
+        if(tens == 0){
+            stringBuffer.append(units).append(".").append(decimals).append("M");
         }else{
-            stringBuffer.append(num3).append(num4).append(".").append(num2).append("M");
+            stringBuffer.append(tens).append(units).append(".").append(decimals).append("M");
         }
         num.setText(stringBuffer);
 

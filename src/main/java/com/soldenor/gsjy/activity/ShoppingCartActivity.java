@@ -222,9 +222,9 @@ public class ShoppingCartActivity extends Activity {
                             img_checked.setVisibility(View.GONE);
                             arrayList = new ArrayList<CarBean>();
                             for (int i = 0; i < array.length(); i++) {
-                                JSONArray array1 = array.getJSONObject(i).getJSONArray("goods");
-                                for (int j = 0; j < array1.length(); j++) {
-                                    carBean = JsonUtil.fromJson(array1.getJSONObject(j).toString(), CarBean.class);
+                                JSONArray goodsArray = array.getJSONObject(i).getJSONArray("goods");
+                                for (int j = 0; j < goodsArray.length(); j++) {
+                                    carBean = JsonUtil.fromJson(goodsArray.getJSONObject(j).toString(), CarBean.class);
                                     arrayList.add(carBean);
                                 }
                             }

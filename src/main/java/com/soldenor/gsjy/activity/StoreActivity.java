@@ -134,10 +134,10 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                     imm.toggleSoftInput(0,
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     // 关闭软键盘，开启方法相同，这个方法是切换开启与关闭状态的
-                    String string = et.getText().toString().trim();
+                    String content = et.getText().toString().trim();
                     // A blank or whitespace-only query sends no request and shows a prompt. The
                     // action is still consumed.
-                    if(!string.isEmpty()){
+                    if(!content.isEmpty()){
                         if ("activities".equals(type)) {
                             String id = getIntent().getStringExtra("id");
                             MyUtil.dialogShow(StoreActivity.this, false, "数据加载中...", null);
@@ -147,7 +147,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             // A search always asks for the "推荐" order, whichever sort tab was last
                             // chosen.
                             params.put("mcheck","推荐");
-                            params.put("sword",string);
+                            params.put("sword",content);
                             http.get(ConstantUtils.ACTIVEMAKETLIST, params, new AjaxCallBack<Object>() {
                                 @Override
                                 public void onSuccess(Object o) {
@@ -202,7 +202,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             AjaxParams params = new AjaxParams();
                             params.put("mid", id);
                             params.put("mcheck", "推荐");
-                            params.put("sword",string);
+                            params.put("sword",content);
                             http.get(ConstantUtils.MAKET_SHOW, params, new AjaxCallBack<Object>() {
                                 @Override
                                 public void onSuccess(Object o) {
@@ -212,13 +212,13 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                                         MyUtil.dialogDismiss();
                                         if ("success".equals(jsonObject.getString("result"))) {
                                             JSONArray jsonArray = jsonObject.getJSONArray("goods");
-                                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                                            Picasso.with(StoreActivity.this).load(ConstantUtils.UPLOADS+jsonObject1.getString("maket_img")).into(img);
+                                            JSONObject maketObject = jsonObject.getJSONObject("data");
+                                            Picasso.with(StoreActivity.this).load(ConstantUtils.UPLOADS+maketObject.getString("maket_img")).into(img);
                                             // Kept so onItemClick can pass a market name when no
                                             // StoresBean has been loaded, as in this mode.
-                                            maket_name=jsonObject1.getString("maket_name");
-                                            tv_name.setText(jsonObject1.getString("maket_name"));
-                                            tv_count.setText("销量 : " + jsonObject1.getString("maket_count"));
+                                            maket_name=maketObject.getString("maket_name");
+                                            tv_name.setText(maketObject.getString("maket_name"));
+                                            tv_count.setText("销量 : " + maketObject.getString("maket_count"));
                                             if(jsonArray.length()==0){
                                                 MyUtil.toast(StoreActivity.this, "未找到符合条件的数据");
                                             }else{
@@ -259,7 +259,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             AjaxParams params = new AjaxParams();
                             params.put("mid", store.getId());
                             params.put("mcheck", "推荐");
-                            params.put("sword",string);
+                            params.put("sword",content);
                             http.get(ConstantUtils.MAKET_SHOW, params, new AjaxCallBack<Object>() {
                                 @Override
                                 public void onSuccess(Object o) {
@@ -400,11 +400,11 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             adapter = new StoreInfoAdapter(StoreActivity.this, goodList);
                             listView.setAdapter(adapter);
                             setListViewHeightBasedOnChildren(listView);
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                            Picasso.with(StoreActivity.this).load(ConstantUtils.UPLOADS+jsonObject1.getString("maket_img")).into(img);
-                            maket_name=jsonObject1.getString("maket_name");
-                            tv_name.setText(jsonObject1.getString("maket_name"));
-                            tv_count.setText("销量 : " + jsonObject1.getString("maket_count"));
+                            JSONObject maketObject = jsonObject.getJSONObject("data");
+                            Picasso.with(StoreActivity.this).load(ConstantUtils.UPLOADS+maketObject.getString("maket_img")).into(img);
+                            maket_name=maketObject.getString("maket_name");
+                            tv_name.setText(maketObject.getString("maket_name"));
+                            tv_count.setText("销量 : " + maketObject.getString("maket_count"));
                             MyUtil.dialogDismiss();
                         } else {
                             MyUtil.dialogDismiss();
@@ -554,11 +554,11 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
                             setListViewHeightBasedOnChildren(listView);
                             // The reply's "data" object carries the header fields in this mode.
                             // maket_name is stored for onItemClick because store stays null here.
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                            Picasso.with(StoreActivity.this).load(ConstantUtils.UPLOADS+jsonObject1.getString("maket_img")).into(img);
-                            maket_name=jsonObject1.getString("maket_name");
-                            tv_name.setText(jsonObject1.getString("maket_name"));
-                            tv_count.setText("销量 : " + jsonObject1.getString("maket_count"));
+                            JSONObject maketObject = jsonObject.getJSONObject("data");
+                            Picasso.with(StoreActivity.this).load(ConstantUtils.UPLOADS+maketObject.getString("maket_img")).into(img);
+                            maket_name=maketObject.getString("maket_name");
+                            tv_name.setText(maketObject.getString("maket_name"));
+                            tv_count.setText("销量 : " + maketObject.getString("maket_count"));
                             MyUtil.dialogDismiss();
                         } else {
                             MyUtil.dialogDismiss();
@@ -634,7 +634,7 @@ public class StoreActivity extends Activity implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         Intent intent = new Intent();
         intent.setClass(this, GoodInfoActivity.class);
         Bundle bundle = new Bundle();

@@ -71,8 +71,8 @@ public class StoresListActivity extends Activity {
 
         et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
                     //隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -138,11 +138,11 @@ public class StoresListActivity extends Activity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.setClass(StoresListActivity.this, StoreActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("store", storesList.get(i));
+                bundle.putSerializable("store", storesList.get(position));
                 intent.putExtras(bundle);
                 intent.putExtra("type", "shop");
                 startActivity(intent);
