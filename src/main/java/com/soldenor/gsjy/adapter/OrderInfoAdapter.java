@@ -103,9 +103,9 @@ public class OrderInfoAdapter extends BaseAdapter {
         }
         int count = 0;
         if (order.getOrder_num().contains("-")){
-            String[] strings = order.getOrder_num().split("-");
-            for (int j = 0; j < strings.length; j++) {
-                count = count + Integer.parseInt(strings[j]);
+            String[] nums = order.getOrder_num().split("-");
+            for (int j = 0; j < nums.length; j++) {
+                count = count + Integer.parseInt(nums[j]);
             }
             holder.tv_order_num.setText("共 "+count+" 件");
         }else {

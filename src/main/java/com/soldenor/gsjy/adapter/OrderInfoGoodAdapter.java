@@ -44,7 +44,7 @@ public class OrderInfoGoodAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        GoodBean order = data.get(i);
+        GoodBean good = data.get(i);
         ViewHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.item_item_order_info, null);
@@ -58,14 +58,14 @@ public class OrderInfoGoodAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        holder.tv_goods_value.setText("¥ " + order.getGoods_value());
-        if (order.getOrderinfo_num() == null) {
+        holder.tv_goods_value.setText("¥ " + good.getGoods_value());
+        if (good.getOrderinfo_num() == null) {
             holder.tv_orderinfo_num.setText("数量 : 1");
         } else {
-            holder.tv_orderinfo_num.setText("数量 : " + order.getOrderinfo_num());
+            holder.tv_orderinfo_num.setText("数量 : " + good.getOrderinfo_num());
         }
-        holder.tv_goods_name.setText(order.getGoods_name());
-        Picasso.with(context).load(ConstantUtils.UPLOADS + order.getGoods_img()).into(holder.img_goods_img);
+        holder.tv_goods_name.setText(good.getGoods_name());
+        Picasso.with(context).load(ConstantUtils.UPLOADS + good.getGoods_img()).into(holder.img_goods_img);
         return view;
     }
 

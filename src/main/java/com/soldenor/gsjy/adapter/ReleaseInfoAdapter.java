@@ -98,8 +98,8 @@ public class ReleaseInfoAdapter extends BaseAdapter {
                             super.onSuccess(o);
                             try {
                                 JSONObject jsonObject = new JSONObject(o.toString());
-                                String string = jsonObject.getString("result");
-                                if ("success".equals(string)){
+                                String result = jsonObject.getString("result");
+                                if ("success".equals(result)){
                                     MyUtil.dialogDismiss();
                                     datas.remove(i);
                                     notifyDataSetChanged();

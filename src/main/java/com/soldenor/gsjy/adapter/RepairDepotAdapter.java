@@ -90,18 +90,18 @@ public class RepairDepotAdapter extends BaseAdapter {
 
         // Picks a unit by distance in meters: 850.7 shows "850 m", 12345.6 shows "12.35 km", and
         // 150000 shows "150 km" with whole kilometers.
-        double distance1 = DistanceUtil.getDistance(mylatlng, geoLat);
-        if (distance1 < 1000) {
-            int i1 = (int) distance1;
-            viewHolder.tv_distance.setText(i1 + " m");
-        } else if (distance1 > 1000 && distance1 < 99999) {
+        double distance = DistanceUtil.getDistance(mylatlng, geoLat);
+        if (distance < 1000) {
+            int meters = (int) distance;
+            viewHolder.tv_distance.setText(meters + " m");
+        } else if (distance > 1000 && distance < 99999) {
             DecimalFormat df = new DecimalFormat("#.00");
-            viewHolder.tv_distance.setText(df.format(distance1 / 1000.0) + " km");
+            viewHolder.tv_distance.setText(df.format(distance / 1000.0) + " km");
         } else {
             // The cast binds before the division, so this is integer division of the truncated
             // meters.
-            int i1 = (int) distance1 / 1000;
-            viewHolder.tv_distance.setText(i1 + " km");
+            int kilometers = (int) distance / 1000;
+            viewHolder.tv_distance.setText(kilometers + " km");
         }
 
 

@@ -103,16 +103,16 @@ public class RescueInfoAdapter extends BaseAdapter {
         // Same units as the garage list: under 1000 m in whole meters, 1000 to 99999 m as
         // kilometers with two decimals, for example 2500 shows "2.50km"; exactly 1000 and anything
         // above use whole kilometers.
-        double distance1 = DistanceUtil.getDistance(mylatlng, geoLat);
-        if (distance1 < 1000) {
-            int i1 = (int) distance1;
-            holder.tv_distance.setText(i1 + "m");
-        } else if (distance1 > 1000 && distance1 < 99999) {
+        double distance = DistanceUtil.getDistance(mylatlng, geoLat);
+        if (distance < 1000) {
+            int meters = (int) distance;
+            holder.tv_distance.setText(meters + "m");
+        } else if (distance > 1000 && distance < 99999) {
             DecimalFormat df = new DecimalFormat("#.00");
-            holder.tv_distance.setText(df.format(distance1 / 1000.0) + "km");
+            holder.tv_distance.setText(df.format(distance / 1000.0) + "km");
         } else {
-            int i1 = (int) distance1 / 1000;
-            holder.tv_distance.setText(i1 + "km");
+            int kilometers = (int) distance / 1000;
+            holder.tv_distance.setText(kilometers + "km");
         }
 
         // Only the unpaid state gets a pay button with a listener; other states show the save_ask

@@ -156,13 +156,13 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 checked.setVisibility(View.VISIBLE);
 
                 // Marks the whole-cart icon as checked only when every row is checked.
-                int isSelected = 0;
+                int selectedCount = 0;
                 for (int j=0; j<select.length; j++) {
                     if (select[j] == 1) {
-                        isSelected += 1;
+                        selectedCount += 1;
                     }
                 }
-                if (isSelected == select.length) {
+                if (selectedCount == select.length) {
                     act.img_unchecked.setVisibility(View.GONE);
                     act.img_checked.setVisibility(View.VISIBLE);
                 }
@@ -197,24 +197,24 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 // The current count is read from the row label rather than from the bean.
                 final int cart_num = Integer.parseInt(tv.getText().toString().trim());
 
-                int add_cart_num = cart_num;
+                int new_cart_num = cart_num;
                 if (v.getId() == R.id.item_shopping_cart_delete) {
                     // A count of 1 cannot go lower; the click returns without a request.
                     if (cart_num == 1) {
                         return;
                     }
-                    add_cart_num = cart_num - 1;
+                    new_cart_num = cart_num - 1;
                 } else if (v.getId() == R.id.item_shopping_cart_add) {
-                    add_cart_num = cart_num + 1;
+                    new_cart_num = cart_num + 1;
                 }
 
                 FinalHttp http = new FinalHttp();
                 AjaxParams params = new AjaxParams();
                 params.put("mid", datas.get(i).getId());
-                params.put("cart_num", add_cart_num+"");
+                params.put("cart_num", new_cart_num+"");
                 // The total is only changed after the server replies with success; a failed reply
                 // leaves the count and the total as they were.
-                final int finalCount = add_cart_num;
+                final int finalCount = new_cart_num;
                 http.get(ConstantUtils.CARTNUMUPDATE, params,new AjaxCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {
