@@ -12,6 +12,7 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +32,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.soldenor.gsjy.activity.AddAddressActivity;
 import com.soldenor.gsjy.activity.EditAddressActivity;
 import com.soldenor.gsjy.activity.InitActivity;
 import com.soldenor.gsjy.activity.PersonalInfoActivity;
@@ -170,6 +172,19 @@ public class PersonalTest extends AppTest {
 		delete(edit);
 		failed("网络连接失败");
 		assertFalse(edit.isFinishing() || add.isFinishing());
+	}
+
+	@Test
+	public void addAddressScreenShowsTheUsersAddress() throws Exception {
+		loggedIn();
+		Robolectric.buildActivity(AddAddressActivity.class).setup(); // nothing in the app starts it
+		failed("加载失败"); // no address yet
+		serve("user/insertaddress?useradd_userid=" + MyApplication.user.getId()
+				+ "&useradd_name=Wang&useradd_phone=13912345678&useradd_address=Beijing");
+		AddAddressActivity a = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+		waitFor("address", () -> "Wang".equals(shown(a, R.id.useradd_name)));
+		assertEquals("13912345678", shown(a, R.id.useradd_phone));
+		assertEquals("Beijing", shown(a, R.id.useradd_address));
 	}
 
 	/** Taps 删除 and confirms. */

@@ -8,7 +8,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.soldenor.gsjy.R;
+import com.soldenor.gsjy.model.AddressOneBean;
 import com.soldenor.gsjy.utils.ConstantUtils;
+import com.soldenor.gsjy.utils.JsonUtil;
 import com.soldenor.gsjy.utils.MyUtil;
 import com.soldenor.gsjy.utils.SPUtils;
 
@@ -69,6 +71,10 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
                     JSONObject object = new JSONObject(o.toString());
                     String result=object.getString("result");
                     if ("success".equals(result)){
+                        AddressOneBean bean = JsonUtil.fromJson(object.getJSONObject("data").toString(), AddressOneBean.class);
+                        useradd_name.setText(bean.getUseradd_name());
+                        useradd_phone.setText(bean.getUseradd_phone());
+                        useradd_address.setText(bean.getUseradd_address());
                         MyUtil.dialogDismiss();
                     } else {
                         MyUtil.dialogDismiss();
