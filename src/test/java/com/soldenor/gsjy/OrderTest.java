@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -187,6 +189,12 @@ public class OrderTest extends AppTest {
 		assertEquals("赵六", text(detail.findViewById(R.id.tv_order_username)));
 		assertEquals("方向盘套", text(row(goods, 0).findViewById(R.id.tv_goods_name)));
 		assertEquals("数量 : 2", text(row(goods, 0).findViewById(R.id.tv_orderinfo_num)));
+
+		// an order the server does not hold is refused: the wait ends with a message
+		for (Class<? extends Activity> screen : Arrays.asList(OrderGoodsInfoDetailsActivity.class, OrderGoodScoreInfoDetailsActivity.class)) {
+			Robolectric.buildActivity(screen, new Intent().putExtra("id", "0")).setup();
+			failed("加载失败");
+		}
 	}
 
 	@Test
